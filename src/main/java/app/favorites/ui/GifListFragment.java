@@ -1,0 +1,310 @@
+package app.favorites.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.wallpaper.adapter.GifAdapter;
+import app.wallpaper.listener.CategoryClickListener;
+import app.wallpaper.listener.FetchCallback;
+import app.wallpaper.listener.ItemClickListener;
+import app.wallpaper.model.GifItem;
+import app.wallpaper.task.FavoriteFetchTask;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.evrezo.devwallpaper.GIFsDetailsActivity;
+import com.evrezo.utils.AppState;
+import com.evrezo.utils.DatabaseHelper;
+import com.evrezo.utils.EndlessScrollListener;
+import com.evrezo.utils.WallpaperApi;
+import com.newandromo.dev6308.app614059.R;
+
+import j.e0;
+
+import java.util.ArrayList;
+
+/**
+ * One page of the GIF tabs. The tab position chooses the request: 0 is latest, 1 is most viewed
+ * and 2 is most rated. Further pages are fetched as the list scrolls.
+ */
+public class GifListFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    private GifAdapter adapter;
+    private ArrayList<GifItem> items, loadedGifs;
+    private TextView emptyView;
+    private ProgressBar progressBar;
+    private RelativeLayout colorLayout;
+    private GridLayoutManager layoutManager;
+    private WallpaperApi api;
+    private FloatingActionButton fab;
+    private int tabPosition;
+    private DatabaseHelper databaseHelper;
+    private int page, pageSize;
+    private Boolean dataRequested, loading, visibleToUser;
+    /**
+     * This is static, so one value is shared by every instance. Once it is true, scroll loads stop
+     * fetching and only mark the end in the adapter.
+     */
+    public static Boolean endReached = false;
+
+    public GifListFragment() {
+        loading = false;
+        dataRequested = false;
+        visibleToUser = false;
+        page = 1;
+        // This default of 12 applies when no paging flag in AppState is set; onCreateView may
+        // replace it.
+        pageSize = 12;
+    }
+
+    private void loadGifs() {
+        if (api.isConnected()) {
+            // If tabPosition is outside 0 to 2, requestParams stays null and is passed to the task
+            // as null.
+            e0 requestParams = null;
+            if (tabPosition == 0)
+                requestParams = api
+                        .buildRequest("get_latest_gif", page, "", "", "", "", "", "", "", "", "", "", AppState.device.getInfo(), "");
+            else if (tabPosition == 1)
+                requestParams = api
+                        .buildRequest("get_gif_wallpaper_most_viewed", page, "", "", "", "", "", "", "", "", "", "", AppState.device.getInfo(), "");
+            else if (tabPosition == 2)
+                requestParams = api
+                        .buildRequest("get_gif_wallpaper_most_rated", page, "", "", "", "", "", "", "", "", "", "", AppState.device.getInfo(), "");
+
+            FavoriteFetchTask fetchTask = new FavoriteFetchTask(new FetchCallback() {
+                @Override
+                public void onFetched(String status, String countTotal, String message, ArrayList<GifItem> list, int listSize) {
+                    // When l() returns null, nothing is updated, not even the progress bar.
+                    if (l() != null) {
+                        if (status.equals("1")) {
+                            // A countTotal of "-1" shows the unauthorized-access message, and no
+                            // items are added.
+                            if (!countTotal.equals("-1")) {
+                                if (list.size() == 0) {
+                                    endReached = true;
+                                    adapter.markEndReached();
+                                    updateEmptyState();
+                                } else {
+                                    for (int i = 0; i < list.size(); i++) {
+                                        items.add(list.get(i));
+                                        // A null entry marks an extra slot after every pageSize items
+                                        if (AppState.pagingWallpapers || AppState.pagingGifs || AppState.pagingColors) {
+                                            int index = items.lastIndexOf(null);
+                                            int count = items.size() - (index + 1);
+                                            // count is the number of items since the last null, or
+                                            // since the start when there is none. With pageSize
+                                            // 12, the 12th item gives index -1 and count 12, so a
+                                            // null goes at index 12. The 24th item gives size 25,
+                                            // index 12 and count 12, so another null is added. No
+                                            // null follows the batch's last item when loadedGifs,
+                                            // which does not yet include this batch, already holds
+                                            // listSize entries.
+                                            if (count % pageSize == 0 && (list.size() - 1 != i || !(loadedGifs.size() == listSize)))
+                                                items.add(null);
+                                        }
+                                    }
+                                    // loadedGifs holds only real items with no null slots; the
+                                    // detail screen indexes into this list.
+                                    loadedGifs.addAll(list);
+                                    // The page advances only after a non-empty batch, so a failed
+                                    // response leaves the next request on the same page.
+                                    page++;
+                                    refreshList();
+                                }
+                            } else {
+                                api.showMessage(Q(R.string.error_unauth_access), message);
+                            }
+                        } else {
+                            updateEmptyState();
+                        }
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onStart() {
+                    // The spinner shows only while the list is still empty, so later pages load
+                    // without it.
+                    if (items.size() == 0)
+                        progressBar.setVisibility(View.VISIBLE);
+                }
+            }, requestParams);
+
+            fetchTask.execute();
+        } else {
+            // Offline: show the locally stored entries
+            items = databaseHelper.getFavorites();
+            refreshList();
+            endReached = true;
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    static GifListFragment newInstance(int tabPosition) {
+        GifListFragment f = new GifListFragment();
+        Bundle args = new Bundle();
+        // The "pos" key is read back in onCreateView.
+        args.putInt("pos", tabPosition);
+        f.x1(args);
+        return f;
+    }
+
+    private void updateEmptyState() {
+        if (items.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void I1(boolean isVisibleToUser) {
+        visibleToUser = isVisibleToUser;
+
+        // Loads at most once per instance, because dataRequested is set even if the fetch fails.
+        // onCreateView repeats this check for the case where visibility was reported before the
+        // views existed.
+        if (visibleToUser && Y() && !dataRequested) {
+            loadGifs();
+            dataRequested = true;
+        }
+
+        super.I1(isVisibleToUser);
+    }
+
+    public void refreshList() {
+        // Until a scroll-triggered load sets loading, each batch builds a new adapter and wraps it
+        // in the animation adapter. After that, loading stays true, and later batches only refresh
+        // the existing adapter.
+        if (!loading) {
+            adapter = new GifAdapter(l(), items, new ItemClickListener() {
+                @Override
+                public void onItemClick(int index) {
+                    api.openGif(index, "", l());
+                }
+            });
+            h.a.a.a.a alphaAdapter = new h.a.a.a.b(adapter);
+            alphaAdapter.z(true);
+            alphaAdapter.y(500);
+            alphaAdapter.A(new OvershootInterpolator(.9f));
+            recyclerView.setAdapter(alphaAdapter);
+            updateEmptyState();
+        } else
+            adapter.refresh();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_wallpaper, container, false);
+
+        // The first paging flag that is set decides the page size.
+        if (AppState.pagingWallpapers)
+            pageSize = AppState.wallpapersPageSize;
+        else if (AppState.pagingGifs)
+            pageSize = AppState.gifsPageSize;
+        else if (AppState.pagingColors)
+            pageSize = AppState.colorsPageSize;
+
+        tabPosition = r().getInt("pos");
+
+        CategoryClickListener categoryClickListener = new CategoryClickListener() {
+            @Override
+            public void onCategoryClick(int position, String entryId) {
+                // Adapter positions include the null slots, so the position is converted against
+                // loadedGifs. That is the list the detail screen receives through
+                // AppState.gifItems.
+                int index = adapter.getPositionInList(position, loadedGifs);
+                Intent intent = new Intent(l(), GIFsDetailsActivity.class);
+                intent.putExtra("pos", index);
+                AppState.gifItems.clear();
+                AppState.gifItems.addAll(loadedGifs);
+                startActivity(intent);
+            }
+        };
+
+        databaseHelper = new DatabaseHelper(l());
+        api = new WallpaperApi(l(), categoryClickListener);
+        items = new ArrayList<>();
+        loadedGifs = new ArrayList<>();
+        colorLayout = (RelativeLayout) v.findViewById(R.id.layout_colors);
+        colorLayout.setVisibility(View.GONE);
+        progressBar = (ProgressBar) v.findViewById(R.id.pb_wall);
+        emptyView = (TextView) v.findViewById(R.id.tv_empty_wall);
+        fab = (FloatingActionButton) v.findViewById(R.id.fab);
+        recyclerView = (RecyclerView) v.findViewById(R.id.rv_wall);
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new GridLayoutManager(l(), 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Item types below 1000 that are not ad items take one column of three; any other
+                // item takes layoutManager.T2() spans.
+                return (adapter.getItemType(position) < 1000 && !adapter.isAdItem(position)) ? 1 : layoutManager.T2();
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.k(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int current_page, int pageSize) {
+                if (!endReached) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Set before fetching, so that refreshList refreshes the current
+                            // adapter instead of replacing it.
+                            GifListFragment.this.loading = true;
+                            loadGifs();
+                        }
+                    }, 500);
+                } else
+                    adapter.markEndReached();
+            }
+        });
+        recyclerView.k(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (layoutManager.Y1() > 6)
+                    fab.t();
+                else
+                    fab.l();
+            }
+        });
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.r1(0);
+            }
+        });
+
+        if (visibleToUser && !dataRequested) {
+            loadGifs();
+            dataRequested = true;
+        }
+
+        return v;
+    }
+
+    @Override
+    public void v0() {
+        // adapter stays null until refreshList has run.
+        if (adapter != null)
+            adapter.release();
+        super.v0();
+    }
+}

@@ -1,0 +1,825 @@
+package app.favorites.ui;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.evrezo.devwallpaper.MainActivity;
+import com.evrezo.devwallpaper.SearchWallActivity;
+import com.evrezo.devwallpaper.WallPaperDetailsActivity;
+import com.evrezo.utils.AdHelper;
+import com.evrezo.utils.AppState;
+import com.evrezo.utils.DatabaseHelper;
+import com.evrezo.utils.RecyclerClickHelper;
+import com.evrezo.utils.WallpaperApi;
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.newandromo.dev6308.app614059.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
+
+import f.b.a.a.q;
+import h.a.a.a.c_2;
+import app.wallpaper.adapter.CategoryAdapter2;
+import app.wallpaper.adapter.PostAdapter;
+import app.wallpaper.listener.CategoryClickListener;
+import app.wallpaper.listener.FavoriteCallback;
+import app.wallpaper.listener.ItemClickListener;
+import app.wallpaper.listener.PostsCallback;
+import app.wallpaper.model.Category;
+import app.wallpaper.model.Post;
+import app.wallpaper.model.WallpaperItem;
+
+import app.wallpaper.task.FavoriteTask;
+import app.wallpaper.task.PostsLoader;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import java.util.ArrayList;
+
+/**
+ * Home screen: a featured pager plus recent, latest, popular and category rows, all filtered by
+ * the current wall type. Online it loads from the server; offline it reads the local database.
+ */
+public class HomeFragment extends Fragment {
+    private ArrayList<Post> featuredPosts, recentPosts, latestPosts, popularPosts;
+    private DatabaseHelper database;
+    private ArrayList<Category> categories;
+    private PostAdapter recentPostAdapter, latestPostAdapter, popularPostAdapter;
+    private CategoryAdapter2 categoryAdapter;
+    private RecyclerView recentRecycler, latestRecycler, popularRecycler, categoryRecycler;
+    private EnchantedViewPager viewPager;
+    private HomePagerAdapter pagerAdapter;
+    private LinearLayout recentLayout, latestLayout, popularLayout, categoryLayout;
+    private Button recentAllButton, latestAllButton, popularAllButton, categoryAllButton;
+    private View recentIndicator, latestIndicator, popularIndicator;
+    private q showcaseView;
+    private AdHelper settingsManager;
+    private CircularProgressBar progressBar;
+    private LinearLayout mainLayout;
+    private WallpaperApi wallController;
+    /**
+     * True when fewer than two types are enabled. The toggle is then gone and no hint is
+     * scheduled.
+     */
+    private Boolean fabHidden = false;
+    private FloatingActionButton wallTypeFab;
+
+    /**
+     * Sizes the featured pager and the row indicators for the current wall type. It must run again
+     * whenever the type changes.
+     */
+    private void resizeViews() {
+        int size, size2;
+        LinearLayout.LayoutParams params;
+        RelativeLayout.LayoutParams indicatorParams;
+        Resources resources = getResources();
+        if (settingsManager.getWallType().equals(getString(R.string.portrait))) {
+            // The pager height is a share of the screen width. On a 1080 px wide screen, portrait
+            // gives 594 px and landscape gives 324.
+            size2 = (int) (wallController.getScreenWidth() * 0.55);
+            // Unit 1 is COMPLEX_UNIT_DIP, so 230 dp becomes 690 px at density 3.0.
+            size = (int) TypedValue.applyDimension(1, 230.0f, resources.getDisplayMetrics());
+            params = new LinearLayout.LayoutParams(-1, size2);
+        } else if (settingsManager.getWallType().equals(getString(R.string.landscape))) {
+            size2 = (int) (wallController.getScreenWidth() * 0.3);
+            size = (int) TypedValue.applyDimension(1, 120.0f, resources.getDisplayMetrics());
+            params = new LinearLayout.LayoutParams(-1, size2);
+        } else if (settingsManager.getWallType().equals(getString(R.string.square))) {
+            int heightPixels = wallController.getScreenHeight();
+            // In square mode the pager height is the screen height minus 200 px, not a share of
+            // the width.
+            int height = heightPixels - 200;
+            int size3 = (int) TypedValue.applyDimension(1, 160.0f, resources.getDisplayMetrics());
+            params = new LinearLayout.LayoutParams(-1, height);
+            size = size3;
+        } else {
+            size2 = (int) (wallController.getScreenWidth() * 0.55);
+            size = (int) TypedValue.applyDimension(1, 230.0f, resources.getDisplayMetrics());
+            params = new LinearLayout.LayoutParams(-1, size2);
+        }
+        // These margins are raw pixels and do not scale with density.
+        params.setMargins(0, 50, 0, 50);
+        viewPager.setLayoutParams(params);
+        // One params object is shared by all three indicators: 90 px wide, aligned right (11) and
+        // end (21).
+        indicatorParams = new RelativeLayout.LayoutParams(90, size);
+        indicatorParams.addRule(11);
+        indicatorParams.addRule(21);
+        popularIndicator.setLayoutParams(indicatorParams);
+        latestIndicator.setLayoutParams(indicatorParams);
+        recentIndicator.setLayoutParams(indicatorParams);
+    }
+
+    /**
+     * Online, the server fills the lists through the callback. Offline, the database supplies them
+     * and the rows are built at once.
+     */
+    private void loadPosts() {
+        if (wallController.isOnline()) {
+            PostsLoader postsLoader = new PostsLoader(l(), new PostsCallback() {
+                // This runs before the request. It empties every list and the shared wallpaper
+                // items, and tells the pager right away, so no page shows an entry from the
+                // cleared list.
+                public void onStart() {
+                    AppState.wallpaperItems.clear();
+                    featuredPosts.clear();
+                    recentPosts.clear();
+                    latestPosts.clear();
+                    popularPosts.clear();
+                    categories.clear();
+                    if (pagerAdapter != null) {
+                        pagerAdapter.notifyDataSetChanged();
+                    }
+                    mainLayout.setVisibility(8);
+                    progressBar.setVisibility(0);
+                }
+
+
+                public void onLoaded(String type, ArrayList<Post> fposts, ArrayList<Post> lposts, ArrayList<Post> pposts, ArrayList<Post> rposts, ArrayList<Category> cats, ArrayList<WallpaperItem> wallpaperItems) {
+                    // Results are appended only while l() is non-null. Otherwise the lists stay
+                    // empty and the progress bar stays visible.
+                    if (HomeFragment.this.l() != null) {
+                        featuredPosts.addAll(fposts);
+                        latestPosts.addAll(lposts);
+                        popularPosts.addAll(pposts);
+                        recentPosts.addAll(rposts);
+                        categories.addAll(cats);
+                        AppState.wallpaperItems.addAll(wallpaperItems);
+                        setupRecyclers();
+                    }
+                }
+            }, wallController.buildRequestUrl("get_home", 0, database.getFilter(settingsManager.getWallType(), ""), settingsManager.getWallType(), "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), ""));
+            postsLoader.execute(new String[0]);
+            return;
+        }
+        // The offline path assigns new list objects instead of filling the existing ones.
+        // setupRecyclers builds fresh row adapters, so the rows pick up the new lists.
+        recentPosts = database.getRecentPosts(settingsManager.getWallType(), "", "10");
+        featuredPosts = database.getPosts("featured", "", settingsManager.getWallType(), "");
+        latestPosts = database.getPosts("latest", "", settingsManager.getWallType(), "");
+        popularPosts = database.getPosts("latest", "views", settingsManager.getWallType(), "");
+        categories = database.getCategories();
+        setupRecyclers();
+    }
+
+    /**
+     * Errors while hiding are printed and ignored, so the click handlers that call this go on.
+     */
+    private void hideShowcase() {
+        try {
+            if (showcaseView != null && showcaseView.y()) {
+                showcaseView.t();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Logged-out users get a login prompt. Offline, only a toast is shown and nothing is sent.
+     */
+    private void toggleFavorite(final int position, final RelativeLayout itemLayout) {
+        if (!AppState.loggedIn) {
+            wallController.promptLogin();
+        } else if (wallController.isOnline()) {
+            new FavoriteTask(new FavoriteCallback() {
+                public void onStart() {
+                }
+
+                public void onResult(String result, String status, String message) {
+                    // The favorite flag changes only when result is "1". Then status "1" marks the
+                    // post as a favorite and any other status clears the mark. The position was
+                    // captured when the request was made.
+                    if (result.equals("1")) {
+                        if (status.equals("1")) {
+                            ((Post) featuredPosts.get(position)).setFavorite(true);
+                        } else {
+                            ((Post) featuredPosts.get(position)).setFavorite(false);
+                        }
+                        wallController.showFavoriteFeedback(itemLayout, message);
+                    }
+                }
+            }, wallController.buildRequestUrl("favorite_post", 0, ((Post) featuredPosts.get(position)).getId(), "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper")).execute(new String[0]);
+        } else {
+            Toast.makeText(l(), getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Every call builds new row adapters around the current lists and shows or hides the sections.
+     * While the toggle is visible, it also schedules the hint 2000 ms later.
+     */
+    private void setupRecyclers() {
+        recentPostAdapter = new PostAdapter(l(), settingsManager.getWallType(), recentPosts, new ItemClickListener() {
+            public void onItemClick(int position) {
+                wallController.openWallpaper(position, "recent", l());
+            }
+        });
+        c_2 animSetter = new c_2(recentPostAdapter);
+        animSetter.z(true);
+        animSetter.y(500);
+        animSetter.A(new OvershootInterpolator(0.9f));
+        recentRecycler.setAdapter(animSetter);
+        latestPostAdapter = new PostAdapter(l(), settingsManager.getWallType(), latestPosts, new ItemClickListener() {
+            public void onItemClick(int position) {
+                wallController.openWallpaper(position, "latest", l());
+            }
+        });
+        c_2 animSetter1 = new c_2(latestPostAdapter);
+        animSetter1.z(true);
+        animSetter1.y(500);
+        animSetter1.A(new OvershootInterpolator(0.9f));
+        latestRecycler.setAdapter(animSetter1);
+
+        popularPostAdapter = new PostAdapter(l(), settingsManager.getWallType(), popularPosts, new ItemClickListener() {
+            public void onItemClick(int position) {
+                wallController.openWallpaper(position, "popular", l());
+            }
+        });
+        c_2 animSetter2 = new c_2(popularPostAdapter);
+        animSetter2.z(true);
+        animSetter2.y(500);
+        animSetter2.A(new OvershootInterpolator(0.9f));
+        popularRecycler.setAdapter(animSetter2);
+        categoryAdapter = new CategoryAdapter2(l(), categories);
+        c_2 animSetter3 = new c_2(categoryAdapter);
+        animSetter3.z(true);
+        animSetter3.y(500);
+        animSetter3.A(new OvershootInterpolator(0.9f));
+        categoryRecycler.setAdapter(animSetter3);
+        // The pager adapter is created once. Later loads notify it and return to the first page,
+        // since the old current index may no longer exist.
+        if (pagerAdapter == null) {
+            pagerAdapter = new HomePagerAdapter();
+            pagerAdapter.q();
+            viewPager.setAdapter(pagerAdapter);
+        } else {
+            pagerAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(0);
+        }
+        updateSectionVisibility();
+        if (!fabHidden) {
+            // Shows a one-time hint on the wall type button.
+            new Handler().postDelayed(new Runnable() {
+                                          @Override
+                                          public void run() {
+                                              String message1 = "";
+                                              String message2;
+                                              q.e_2 builder;
+                                              switch (settingsManager.getWallType()) {
+                                                  // Each hint names the type that the wall type button
+                                                  // would switch to next, in the same order of checks
+                                                  // as its click handler. A wall type that matches no
+                                                  // case shows no hint.
+                                                  case "Portrait":
+                                                      message2 = "";
+                                                      if (AppState.isLandscapeEnabled) {
+                                                          message2 = getString(R.string.click_chage_landscape);
+                                                      } else if (AppState.isSquareEnabled) {
+                                                          message2 = getString(R.string.click_chage_square);
+                                                      }
+                                                      builder = new q.e_2(l());
+                                                      builder.i();
+                                                      builder.f(R.style.CustomShowcaseTheme);
+                                                      builder.g(new f.b.a.a.t.b(wallTypeFab));
+                                                      builder.d(getString(R.string.toggle_wall_type));
+                                                      builder.c(message2);
+                                                      builder.b();
+                                                      builder.h(111L);
+                                                      showcaseView = builder.a();
+                                                      showcaseView.u();
+                                                      showcaseView.p(1);
+                                                      break;
+                                                  case "Landscape":
+                                                      message2 = "";
+                                                      if (AppState.isSquareEnabled) {
+                                                          message2 = getString(R.string.click_chage_square);
+                                                      } else if (AppState.isPortraitEnabled) {
+                                                          message2 = getString(R.string.click_chage_portrait);
+                                                      }
+                                                      builder = new q.e_2(l());
+                                                      builder.i();
+                                                      builder.f(R.style.CustomShowcaseTheme);
+                                                      builder.g(new f.b.a.a.t.b(wallTypeFab));
+                                                      builder.d(getString(R.string.toggle_wall_type));
+                                                      builder.c(message2);
+                                                      builder.b();
+                                                      builder.h(222L);
+                                                      showcaseView = builder.a();
+                                                      showcaseView.u();
+                                                      showcaseView.p(1);
+                                                      break;
+                                                  case "Square":
+                                                      if (AppState.isPortraitEnabled) {
+                                                          message1 = getString(R.string.click_chage_portrait);
+                                                      } else if (AppState.isLandscapeEnabled) {
+                                                          message1 = getString(R.string.click_chage_landscape);
+                                                      }
+                                                      builder = new q.e_2(l());
+                                                      builder.i();
+                                                      builder.f(R.style.CustomShowcaseTheme);
+                                                      builder.g(new f.b.a.a.t.b(wallTypeFab));
+                                                      builder.d(getString(R.string.toggle_wall_type));
+                                                      builder.c(message1);
+                                                      builder.b();
+                                                      builder.h(333L);
+                                                      showcaseView = builder.a();
+                                                      showcaseView.u();
+                                                      showcaseView.p(1);
+                                                      break;
+                                              }
+                                          }
+                                      }
+                    , 2000);
+        }
+    }
+
+    /**
+     * Shows the content and hides the progress bar, reversing onStart. The recent row needs at
+     * least two posts; the other sections need at least one item.
+     */
+    private void updateSectionVisibility() {
+        mainLayout.setVisibility(0);
+        progressBar.setVisibility(8);
+        if (recentPosts.size() < 2) {
+            recentLayout.setVisibility(8);
+        } else {
+            recentLayout.setVisibility(0);
+        }
+        if (latestPosts.size() == 0) {
+            latestLayout.setVisibility(8);
+        } else {
+            latestLayout.setVisibility(0);
+        }
+        if (popularPosts.size() == 0) {
+            popularLayout.setVisibility(8);
+        } else {
+            popularLayout.setVisibility(0);
+        }
+        if (categories.size() == 0) {
+            categoryLayout.setVisibility(8);
+        } else {
+            categoryLayout.setVisibility(0);
+        }
+        if (featuredPosts.size() == 0) {
+            viewPager.setVisibility(8);
+        } else {
+            viewPager.setVisibility(0);
+        }
+    }
+
+    /**
+     * Picks the toggle icon for Portrait, Landscape or Square.
+     */
+    private void updateWallTypeIcon() {
+        String wallType = settingsManager.getWallType();
+        // 65535 is (char) -1 and matches no case below, so an unknown or empty wall type leaves
+        // the icon unchanged.
+        char typeIndex = 65535;
+        // Each case constant must equal String.hashCode() of the name compared inside it, or that
+        // name never matches. The equals check is still needed because different strings can share
+        // a hash.
+        switch (wallType.hashCode()) {
+            case -1810807491:
+                if (wallType.equals("Square")) {
+                    typeIndex = 2;
+                    break;
+                }
+                break;
+            case -860351845:
+                if (wallType.equals("Landscape")) {
+                    typeIndex = 1;
+                    break;
+                }
+                break;
+            case 793911227:
+                if (wallType.equals("Portrait")) {
+                    typeIndex = 0;
+                    break;
+                }
+                break;
+        }
+        switch (typeIndex) {
+            case 0:
+                wallTypeFab.setImageDrawable(getResources().getDrawable(R.drawable.portrait));
+                return;
+            case 1:
+                wallTypeFab.setImageDrawable(getResources().getDrawable(R.drawable.landscape));
+                return;
+            case 2:
+                wallTypeFab.setImageDrawable(getResources().getDrawable(R.drawable.square));
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * b stores the query globally and opens the search screen, returning true. a returns false for
+     * every text change.
+     */
+    private final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
+        @Override
+        public boolean b(String query) {
+            AppState.searchQuery = query;
+            Intent intent = new Intent(l(), SearchWallActivity.class);
+            startActivity(intent);
+            return true;
+        }
+
+        @Override
+        public boolean a(String newText) {
+            return false;
+        }
+    };
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Clearing first keeps the search item from being added twice when the menu is created
+        // again.
+        menu.clear();
+        inflater.inflate(R.menu.menu_search, menu);
+        // 9 is SHOW_AS_ACTION_IF_ROOM (1) | SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW (8).
+        menu.findItem(R.id.menu_search).setShowAsAction(9);
+        ((SearchView) menu.findItem(R.id.menu_search).getActionView()).setOnQueryTextListener(queryListener);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /**
+     * The database, settings and controller must exist before anything below reads the wall type
+     * or loads posts. The lists must also be created before loadPosts, whose offline path uses
+     * them.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        database = new DatabaseHelper(l());
+        database.open();
+        settingsManager = new AdHelper(l());
+        // The type strings handled here are the ones this class passes to openWallpaper: featured,
+        // latest, recent, popular and cat.
+        wallController = new WallpaperApi(l(), new CategoryClickListener() {
+            public void onCategoryClick(int position, String type) {
+                hideShowcase();
+                switch (type) {
+                    // AppState.postList is shared. It is refilled from the tapped section before
+                    // each launch, and "pos" indexes into it.
+                    case "featured":
+                        Intent intent = new Intent(l(), WallPaperDetailsActivity.class);
+                        AppState.postList.clear();
+                        AppState.postList.addAll(featuredPosts);
+                        intent.putExtra("pos", position);
+                        intent.putExtra("page", 0);
+                        startActivity(intent);
+                        return;
+                    case "latest":
+                        Intent intent2 = new Intent(l(), WallPaperDetailsActivity.class);
+                        AppState.postList.clear();
+                        AppState.postList.addAll(latestPosts);
+                        intent2.putExtra("pos", position);
+                        intent2.putExtra("page", 0);
+                        startActivity(intent2);
+                        return;
+                    case "recent":
+                        Intent intent1 = new Intent(l(), WallPaperDetailsActivity.class);
+                        AppState.postList.clear();
+                        AppState.postList.addAll(recentPosts);
+                        intent1.putExtra("pos", position);
+                        intent1.putExtra("page", 0);
+                        startActivity(intent1);
+                        return;
+                    case "popular":
+                        Intent intent3 = new Intent(l(), WallPaperDetailsActivity.class);
+                        AppState.postList.clear();
+                        AppState.postList.addAll(popularPosts);
+                        intent3.putExtra("pos", position);
+                        intent3.putExtra("page", 0);
+                        startActivity(intent3);
+                        return;
+                    case "cat":
+                        CategoryWallpapersFragment fragment = new CategoryWallpapersFragment();
+                        Bundle args = new Bundle();
+                        args.putString("cid", ((Category) categories.get(position)).getId());
+                        args.putString("cname", ((Category) categories.get(position)).getName());
+                        args.putString("from", "");
+                        fragment.x1(args);
+                        FragmentTransaction transaction = F().z().m();
+                        transaction.o(F());
+                        // The category name serves as the fragment tag, the back-stack entry name
+                        // and the title.
+                        transaction.b(R.id.frame_layout, fragment, ((Category) categories.get(position)).getName());
+                        transaction.f(((Category) categories.get(position)).getName());
+                        transaction.h();
+                        ((MainActivity) l()).E().v(((Category) categories.get(position)).getName());
+                        return;
+                    default:
+                        return;
+                }
+            }
+        });
+        featuredPosts = new ArrayList<>();
+        recentPosts = new ArrayList<>();
+        latestPosts = new ArrayList<>();
+        popularPosts = new ArrayList<>();
+        categories = new ArrayList<>();
+        wallTypeFab = (FloatingActionButton) view.findViewById(R.id.fab_wallType);
+        // With two or more types enabled, the toggle stays visible and the stored type is written
+        // back unchanged.
+        if (AppState.isPortraitEnabled && AppState.isLandscapeEnabled && AppState.isSquareEnabled) {
+            fabHidden = false;
+            settingsManager.setWallType(settingsManager.getWallType());
+        } else if (AppState.isPortraitEnabled && AppState.isLandscapeEnabled) {
+            fabHidden = false;
+            settingsManager.setWallType(settingsManager.getWallType());
+        } else if (AppState.isPortraitEnabled && AppState.isSquareEnabled) {
+            fabHidden = false;
+            settingsManager.setWallType(settingsManager.getWallType());
+        } else if (AppState.isSquareEnabled && AppState.isLandscapeEnabled) {
+            fabHidden = false;
+            // Portrait is unavailable in this combination, so a stored "Portrait" is replaced by
+            // "Landscape".
+            if (!settingsManager.getWallType().equals("Portrait")) {
+                settingsManager.setWallType(settingsManager.getWallType());
+            } else {
+                settingsManager.setWallType("Landscape");
+            }
+        } else {
+            // Only one wall type is available, so the toggle button is hidden.
+            fabHidden = true;
+            if (AppState.isPortraitEnabled) {
+                settingsManager.setWallType("Portrait");
+            } else if (AppState.isLandscapeEnabled) {
+                settingsManager.setWallType("Landscape");
+            } else if (AppState.isSquareEnabled) {
+                settingsManager.setWallType("Square");
+            } else {
+                // With no type enabled the type becomes "". resizeViews then uses its default
+                // sizes, the icon is left alone and no hint case matches.
+                settingsManager.setWallType("");
+            }
+            wallTypeFab.setVisibility(8);
+        }
+        updateWallTypeIcon();
+        wallTypeFab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Marks the dashboard pages for reloading with the new wall type.
+                try {
+                    ((WallpaperFragment2) DashboardFragment.pager.getAdapter().instantiateItem(DashboardFragment.pager, 1)).needsRefresh = true;
+                    ((WallpaperFragment2) DashboardFragment.pager.getAdapter().instantiateItem(DashboardFragment.pager, 3)).needsRefresh = true;
+                    ((WallpaperFragment2) DashboardFragment.pager.getAdapter().instantiateItem(DashboardFragment.pager, 4)).needsRefresh = true;
+                    ((CategoriesFragment) DashboardFragment.pager.getAdapter().instantiateItem(DashboardFragment.pager, 2)).firstLoad = true;
+                } catch (Exception e) {
+                    // A single try covers all four flag updates, so an exception on an earlier one
+                    // skips the ones after it.
+                    e.printStackTrace();
+                }
+                hideShowcase();
+                // The types cycle Portrait → Landscape → Square → Portrait, skipping disabled
+                // ones. If no other type is enabled, the type stays unchanged.
+                switch (settingsManager.getWallType()) {
+                    case "Portrait":
+                        if (AppState.isLandscapeEnabled) {
+                            settingsManager.setWallType("Landscape");
+                        } else if (AppState.isSquareEnabled) {
+                            settingsManager.setWallType("Square");
+                        }
+                        break;
+                    case "Landscape":
+                        if (AppState.isSquareEnabled) {
+                            settingsManager.setWallType("Square");
+                        } else if (AppState.isPortraitEnabled) {
+                            settingsManager.setWallType("Portrait");
+                        }
+                        break;
+                    case "Square":
+                        if (AppState.isPortraitEnabled) {
+                            settingsManager.setWallType("Portrait");
+                        } else if (AppState.isLandscapeEnabled) {
+                            settingsManager.setWallType("Landscape");
+                        }
+                        break;
+                }
+                // The icon, the sizes and the new load all read the wall type just stored, so they
+                // must run after the switch.
+                updateWallTypeIcon();
+                resizeViews();
+                loadPosts();
+            }
+        });
+        recentLayout = (LinearLayout) view.findViewById(R.id.ll_recent);
+        latestLayout = (LinearLayout) view.findViewById(R.id.ll_latest);
+        popularLayout = (LinearLayout) view.findViewById(R.id.ll_popular);
+        categoryLayout = (LinearLayout) view.findViewById(R.id.ll_cat);
+        categoryAllButton = (Button) view.findViewById(R.id.button_cat_all);
+        recentAllButton = (Button) view.findViewById(R.id.button_recent_all);
+        latestAllButton = (Button) view.findViewById(R.id.button_latest_all);
+        popularAllButton = (Button) view.findViewById(R.id.button_popular_all);
+        recentIndicator = view.findViewById(R.id.view_recent);
+        latestIndicator = view.findViewById(R.id.view_latest);
+        popularIndicator = view.findViewById(R.id.view_popular);
+        wallController.loadAd((LinearLayout) view.findViewById(R.id.ll_adView1), l());
+        recentRecycler = (RecyclerView) view.findViewById(R.id.rv_home_recent);
+        recentRecycler.setHasFixedSize(true);
+        // 0 is LinearLayoutManager.HORIZONTAL. Each RecyclerView needs its own manager, because
+        // one instance cannot be attached to two views.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), 0, false);
+        recentRecycler.setLayoutManager(layoutManager);
+        latestRecycler = (RecyclerView) view.findViewById(R.id.rv_home_latest);
+        latestRecycler.setHasFixedSize(true);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(l(), 0, false);
+        latestRecycler.setLayoutManager(layoutManager2);
+        popularRecycler = (RecyclerView) view.findViewById(R.id.rv_home_popular);
+        popularRecycler.setHasFixedSize(true);
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(l(), 0, false);
+        popularRecycler.setLayoutManager(layoutManager3);
+        categoryRecycler = (RecyclerView) view.findViewById(R.id.rv_home_cat);
+        categoryRecycler.setHasFixedSize(true);
+        LinearLayoutManager layoutManager4 = new LinearLayoutManager(l(), 0, false);
+        categoryRecycler.setLayoutManager(layoutManager4);
+        mainLayout = (LinearLayout) view.findViewById(R.id.ll_main_home);
+        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_home);
+        AppState.refreshing = false;
+        recentAllButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                RecentFragment fragment = new RecentFragment();
+                FragmentTransaction transaction = F().z().m();
+                transaction.o(F());
+                transaction.b(R.id.frame_layout, fragment, getString(R.string.recent_wallpaper));
+                transaction.f(getString(R.string.recent_wallpaper));
+                transaction.h();
+                ((MainActivity) l()).E().v(getString(R.string.recent_wallpaper));
+            }
+        });
+        latestAllButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    // These pager positions (1 latest, 3 popular, 2 categories) match the ones the
+                    // wall type button flags for refresh.
+                    if (DashboardFragment.pager != null) {
+                        DashboardFragment.pager.setCurrentItem(1);
+                        ((MainActivity) l()).E().v(getString(R.string.latest));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        popularAllButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    if (DashboardFragment.pager != null) {
+                        DashboardFragment.pager.setCurrentItem(3);
+                        ((MainActivity) l()).E().v(getString(R.string.popular));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        categoryAllButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    if (DashboardFragment.pager != null) {
+                        DashboardFragment.pager.setCurrentItem(2);
+                        ((MainActivity) l()).E().v(getString(R.string.categories));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        categoryRecycler.j(new RecyclerClickHelper(l(), new RecyclerClickHelper.ItemClickListener() {
+            public void onItemClick(View view, int position) {
+                wallController.openWallpaper(position, "cat", l());
+            }
+        }));
+        viewPager = (EnchantedViewPager) view.findViewById(R.id.infinitViewPager);
+        viewPager.X();
+        viewPager.Y();
+        // resizeViews and loadPosts use viewPager, the indicators, the row views, mainLayout and
+        // progressBar, so every view must be found before this point.
+        resizeViews();
+        loadPosts();
+        z1(true);
+        return view;
+    }
+
+    /**
+     * Featured pager over the outer featuredPosts list. Each page view is also its key object.
+     */
+    private class HomePagerAdapter extends com.tiagosantos.enchantedviewpager.a {
+        private LayoutInflater inflater = getLayoutInflater();
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object o) {
+            // -2 is PagerAdapter.POSITION_NONE. Every page is destroyed and rebuilt on
+            // notifyDataSetChanged(), which is required because featuredPosts is cleared and
+            // refilled in place.
+            return -2;
+        }
+
+        public HomePagerAdapter() {
+            super(featuredPosts);
+        }
+
+        @Override
+        public int getCount() {
+            // This reads the outer field on every call, so it follows featuredPosts even after the
+            // offline path assigns a new list.
+            return featuredPosts.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, final int position) {
+            View itemView = inflater.inflate(R.layout.layout_viewpager_home, container, false);
+            RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.iv_vp_home);
+            TextView categoryLabel = (TextView) itemView.findViewById(R.id.tv_pager_cat);
+            final RelativeLayout itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl);
+            LikeButton likeButton = (LikeButton) itemView.findViewById(R.id.button_pager_fav);
+            // Login is checked when the page is built. Because all pages are rebuilt on notify, a
+            // reload brings in a login state that changed since.
+            likeButton.setLiked(((Post) featuredPosts.get(position)).isFavorite());
+            if (AppState.loggedIn) {
+                // Liking and unliking both send the same toggle request, and the server's status
+                // decides the final flag.
+                likeButton.setOnLikeListener(new OnLikeListener() {
+                    @Override
+                    public void a(LikeButton likeButton) {
+                        try {
+                            toggleFavorite(position, itemLayout);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void b(LikeButton likeButton) {
+                        try {
+                            toggleFavorite(position, itemLayout);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            } else {
+                likeButton.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        if (!AppState.loggedIn) {
+                            wallController.promptLogin();
+                        }
+                    }
+                });
+            }
+            categoryLabel.setText(((Post) featuredPosts.get(position)).getCategoryName());
+            // The size key is the home string with the wall type appended directly, with no
+            // separator.
+            RequestCreator picasso = Picasso.get().load(wallController.buildImageUrl(((Post) featuredPosts.get(position)).getImageName(), getString(R.string.home).concat(settingsManager.getWallType())));
+            picasso.g(R.drawable.placeholder_wall);
+            picasso.into(imageView);
+            itemLayout.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    // This opens the page that is current at tap time, not the captured position.
+                    wallController.openWallpaper(viewPager.getCurrentItem(), "featured", HomeFragment.this.l());
+                }
+            });
+            // The tag is the fixed prefix plus the page position, so position 3 gives
+            // "ENCHANTED_VIEWPAGER_POSITION3".
+            itemView.setTag("ENCHANTED_VIEWPAGER_POSITION" + position);
+            container.addView(itemView);
+            return itemView;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.wallpaper.task;
+
+import android.os.AsyncTask;
+
+import app.wallpaper.callback.FavoriteCallback;
+
+import com.evrezo.utils.AppState;
+import com.evrezo.utils.HttpUtils;
+
+import j.e0;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Same reply shape as StatusTask: only success and MSG are read. On "0" the fields keep their
+ * defaults or whatever was read before the failure.
+ */
+public class SimpleStatusTask extends AsyncTask<String, String, String> {
+
+    private FavoriteCallback callback;
+    private e0 params;
+    private String success = "0", message = "";
+
+    public SimpleStatusTask(FavoriteCallback callback, e0 params) {
+        this.callback = callback;
+        this.params = params;
+    }
+
+    @Override
+    protected String doInBackground(String... args) {
+        try {
+            String json = HttpUtils.request(AppState.baseUrl, params);
+
+            JSONArray jsonArray = new JSONObject(json).getJSONArray("HD_WALLPAPER");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                // With several entries, the last one decides both fields.
+                success = jsonObject.getString("success");
+                message = jsonObject.getString("MSG");
+            }
+            return "1";
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "0";
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String status) {
+        callback.onResult(status, success, message);
+        super.onPostExecute(status);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        callback.onStart();
+        super.onPreExecute();
+    }
+}
