@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.wallpaper.adapter.CategoryAdapter;
 import app.wallpaper.callback.CategoryCallback;
-import app.wallpaper.callback.CategoryClickListener;
+import app.wallpaper.listener.CategoryClickListener;
 import app.wallpaper.model.Category;
 import app.wallpaper.task.CategoryListTask;
 
@@ -33,7 +33,7 @@ import com.newandromo.dev6308.app614059.R;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -76,8 +76,8 @@ public class CategoriesFragment extends Fragment {
     }
 
     private void loadCategories() {
-        if (wallpaperApi.isOnline()) {
-            e0 params = wallpaperApi.buildParams("get_category", 0, "", userSession.getUserId(), "",
+        if (wallpaperApi.isNetworkAvailable()) {
+            RequestBody params = wallpaperApi.buildRequest("get_category", 0, "", userSession.getUserId(), "",
                     "", "", "", "", "", "",
                     "", "", "");
 
@@ -95,7 +95,7 @@ public class CategoriesFragment extends Fragment {
                                         categories.addAll(results);
                                         showCategories();
                                     } else {
-                                        wallpaperApi.showError(Q(R.string.error_unauth_access), message);
+                                        wallpaperApi.showErrorDialog(getString(R.string.error_unauth_access), message);
                                     }
                                 } else {
                                     // The list was cleared before loading, so a failed request
@@ -118,7 +118,7 @@ public class CategoriesFragment extends Fragment {
         } else {
             // Offline, the cached list replaces categories. Nothing is shown when the cache
             // returns null.
-            categories = sessionStore.getCachedCategories();
+            categories = sessionStore.getCategories();
             if (categories != null) {
                 showCategories();
             }
@@ -145,7 +145,7 @@ public class CategoriesFragment extends Fragment {
             categories.clear();
 
             if (categoryAdapter != null) {
-                categoryAdapter.j();
+                categoryAdapter.notifyDataSetChanged();
             }
 
             loadCategories();
@@ -188,7 +188,7 @@ public class CategoriesFragment extends Fragment {
             // an adapter.
             if (!searchView.L() && categoryAdapter != null) {
                 categoryAdapter.getFilter().filter(query);
-                categoryAdapter.j();
+                categoryAdapter.notifyDataSetChanged();
             }
 
             return false;
@@ -251,7 +251,7 @@ public class CategoriesFragment extends Fragment {
                 new RecyclerClickHelper(l(), new RecyclerClickHelper.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        wallpaperApi.openCategory(position, "", l());
+                        wallpaperApi.openWallpaper(position, "", l());
                     }
                 })
         );

@@ -43,7 +43,7 @@ public class DashboardFragment extends Fragment {
         pager.setOffscreenPageLimit(5);
 
         // Keep the bottom navigation in sync with the selected page
-        pager.b(new ViewPager.j_2() {
+        pager.b(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -98,23 +98,23 @@ public class DashboardFragment extends Fragment {
                     switch (menuItem.getItemId()) {
                         case R.id.nav_bottom_latest:
                             pager.setCurrentItem(1);
-                            ((MainActivity) l()).E().v(Q(R.string.latest));
+                            ((MainActivity) l()).E().v(getString(R.string.latest));
                             return true;
                         case R.id.nav_bottom_popular:
                             pager.setCurrentItem(3);
-                            ((MainActivity) l()).E().v(Q(R.string.popular));
+                            ((MainActivity) l()).E().v(getString(R.string.popular));
                             return true;
                         case R.id.nav_bottom_cat:
                             pager.setCurrentItem(2);
-                            ((MainActivity) l()).E().v(Q(R.string.categories));
+                            ((MainActivity) l()).E().v(getString(R.string.categories));
                             return true;
                         case R.id.nav_bottom_home:
                             pager.setCurrentItem(0);
-                            ((MainActivity) l()).E().v(Q(R.string.home));
+                            ((MainActivity) l()).E().v(getString(R.string.home));
                             return true;
                         case R.id.nav_bottom_rated:
                             pager.setCurrentItem(4);
-                            ((MainActivity) l()).E().v(Q(R.string.rated));
+                            ((MainActivity) l()).E().v(getString(R.string.rated));
                             return true;
                     }
 
@@ -129,7 +129,7 @@ public class DashboardFragment extends Fragment {
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             // Arguments 0, 1 and 2 back the latest, popular and rated tabs.
             switch (position) {
                 case 0:
@@ -149,7 +149,7 @@ public class DashboardFragment extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 5;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.s;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,14 +40,14 @@ public class FavouriteFragment extends Fragment {
         gifTab = (TextView) view.findViewById(R.id.tv_tabs_gif);
 
         // The tab highlight follows pages reported through c; a and b are no-ops.
-        pager.b(new ViewPager.j_2() {
+        pager.b(new ViewPager.OnPageChangeListener() {
             @Override
             public void c(int position) {
                 highlightTab(position);
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
@@ -91,7 +91,7 @@ public class FavouriteFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
 
@@ -99,7 +99,7 @@ public class FavouriteFragment extends Fragment {
 
         // Signed-out users get the sign-in prompt and no pager at all, so wallTab and gifTab stay
         // unset.
-        if (AppState.userLoggedIn) {
+        if (AppState.loggedIn) {
             setupTabs(view);
         } else {
             TextView signin = (TextView) view.findViewById(R.id.tv_fav_log);
@@ -113,17 +113,17 @@ public class FavouriteFragment extends Fragment {
 
     public class FavouritePagerAdapter extends s {
 
-        FavouritePagerAdapter(n fm) {
+        FavouritePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public Fragment q(int i) {
+        public Fragment getItem(int i) {
 
             // Any index beyond 1 falls back to the same fragment as index 0.
             switch (i) {

@@ -30,7 +30,7 @@ import com.evrezo.utils.EndlessScrollListener;
 import com.evrezo.utils.WallpaperApi;
 import com.newandromo.dev6308.app614059.R;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -70,23 +70,23 @@ public class GifListFragment extends Fragment {
     }
 
     private void loadGifs() {
-        if (api.isConnected()) {
+        if (api.isNetworkAvailable()) {
             // If tabPosition is outside 0 to 2, requestParams stays null and is passed to the task
             // as null.
-            e0 requestParams = null;
+            RequestBody requestParams = null;
             if (tabPosition == 0)
                 requestParams = api
-                        .buildRequest("get_latest_gif", page, "", "", "", "", "", "", "", "", "", "", AppState.device.getInfo(), "");
+                        .buildRequest("get_latest_gif", page, "", "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "");
             else if (tabPosition == 1)
                 requestParams = api
-                        .buildRequest("get_gif_wallpaper_most_viewed", page, "", "", "", "", "", "", "", "", "", "", AppState.device.getInfo(), "");
+                        .buildRequest("get_gif_wallpaper_most_viewed", page, "", "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "");
             else if (tabPosition == 2)
                 requestParams = api
-                        .buildRequest("get_gif_wallpaper_most_rated", page, "", "", "", "", "", "", "", "", "", "", AppState.device.getInfo(), "");
+                        .buildRequest("get_gif_wallpaper_most_rated", page, "", "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "");
 
             FavoriteFetchTask fetchTask = new FavoriteFetchTask(new FetchCallback() {
                 @Override
-                public void onFetched(String status, String countTotal, String message, ArrayList<GifItem> list, int listSize) {
+                public void onResult(String status, String countTotal, String message, ArrayList<GifItem> list, int listSize) {
                     // When l() returns null, nothing is updated, not even the progress bar.
                     if (l() != null) {
                         if (status.equals("1")) {
@@ -101,7 +101,7 @@ public class GifListFragment extends Fragment {
                                     for (int i = 0; i < list.size(); i++) {
                                         items.add(list.get(i));
                                         // A null entry marks an extra slot after every pageSize items
-                                        if (AppState.pagingWallpapers || AppState.pagingGifs || AppState.pagingColors) {
+                                        if (AppState.adsPrimaryEnabled || AppState.adsSecondaryEnabled || AppState.adsTertiaryEnabled) {
                                             int index = items.lastIndexOf(null);
                                             int count = items.size() - (index + 1);
                                             // count is the number of items since the last null, or
@@ -125,7 +125,7 @@ public class GifListFragment extends Fragment {
                                     refreshList();
                                 }
                             } else {
-                                api.showMessage(Q(R.string.error_unauth_access), message);
+                                api.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             updateEmptyState();
@@ -195,7 +195,7 @@ public class GifListFragment extends Fragment {
             adapter = new GifAdapter(l(), items, new ItemClickListener() {
                 @Override
                 public void onItemClick(int index) {
-                    api.openGif(index, "", l());
+                    api.openWallpaper(index, "", l());
                 }
             });
             h.a.a.a.a alphaAdapter = new h.a.a.a.b(adapter);
@@ -205,7 +205,7 @@ public class GifListFragment extends Fragment {
             recyclerView.setAdapter(alphaAdapter);
             updateEmptyState();
         } else
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -213,12 +213,12 @@ public class GifListFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         // The first paging flag that is set decides the page size.
-        if (AppState.pagingWallpapers)
-            pageSize = AppState.wallpapersPageSize;
-        else if (AppState.pagingGifs)
-            pageSize = AppState.gifsPageSize;
-        else if (AppState.pagingColors)
-            pageSize = AppState.colorsPageSize;
+        if (AppState.adsPrimaryEnabled)
+            pageSize = AppState.adsPrimaryInterval;
+        else if (AppState.adsSecondaryEnabled)
+            pageSize = AppState.adsSecondaryInterval;
+        else if (AppState.adsTertiaryEnabled)
+            pageSize = AppState.adsTertiaryInterval;
 
         tabPosition = r().getInt("pos");
 
@@ -254,7 +254,7 @@ public class GifListFragment extends Fragment {
             public int getSpanSize(int position) {
                 // Item types below 1000 that are not ad items take one column of three; any other
                 // item takes layoutManager.T2() spans.
-                return (adapter.getItemType(position) < 1000 && !adapter.isAdItem(position)) ? 1 : layoutManager.T2();
+                return (adapter.getItemViewType(position) < 1000 && !adapter.isAdItem(position)) ? 1 : layoutManager.T2();
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -45,7 +45,7 @@ import h.a.a.a.c_2;
 import app.wallpaper.adapter.CategoryAdapter2;
 import app.wallpaper.adapter.PostAdapter;
 import app.wallpaper.listener.CategoryClickListener;
-import app.wallpaper.listener.FavoriteCallback;
+import app.wallpaper.callback.FavoriteCallback;
 import app.wallpaper.listener.ItemClickListener;
 import app.wallpaper.listener.PostsCallback;
 import app.wallpaper.model.Category;
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment {
      * and the rows are built at once.
      */
     private void loadPosts() {
-        if (wallController.isOnline()) {
+        if (wallController.isNetworkAvailable()) {
             PostsLoader postsLoader = new PostsLoader(l(), new PostsCallback() {
                 // This runs before the request. It empties every list and the shared wallpaper
                 // items, and tells the pager right away, so no page shows an entry from the
@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment {
                         setupRecyclers();
                     }
                 }
-            }, wallController.buildRequestUrl("get_home", 0, database.getFilter(settingsManager.getWallType(), ""), settingsManager.getWallType(), "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), ""));
+            }, wallController.buildRequest("get_home", 0, database.getFilter(settingsManager.getWallType(), ""), settingsManager.getWallType(), "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), ""));
             postsLoader.execute(new String[0]);
             return;
         }
@@ -203,8 +203,8 @@ public class HomeFragment extends Fragment {
      */
     private void toggleFavorite(final int position, final RelativeLayout itemLayout) {
         if (!AppState.loggedIn) {
-            wallController.promptLogin();
-        } else if (wallController.isOnline()) {
+            wallController.openLogin();
+        } else if (wallController.isNetworkAvailable()) {
             new FavoriteTask(new FavoriteCallback() {
                 public void onStart() {
                 }
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment {
                         wallController.showFavoriteFeedback(itemLayout, message);
                     }
                 }
-            }, wallController.buildRequestUrl("favorite_post", 0, ((Post) featuredPosts.get(position)).getId(), "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper")).execute(new String[0]);
+            }, wallController.buildRequest("favorite_post", 0, ((Post) featuredPosts.get(position)).getId(), "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper")).execute(new String[0]);
         } else {
             Toast.makeText(l(), getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
         }
@@ -485,36 +485,36 @@ public class HomeFragment extends Fragment {
             public void onCategoryClick(int position, String type) {
                 hideShowcase();
                 switch (type) {
-                    // AppState.postList is shared. It is refilled from the tapped section before
+                    // AppState.wallpapers is shared. It is refilled from the tapped section before
                     // each launch, and "pos" indexes into it.
                     case "featured":
                         Intent intent = new Intent(l(), WallPaperDetailsActivity.class);
-                        AppState.postList.clear();
-                        AppState.postList.addAll(featuredPosts);
+                        AppState.wallpapers.clear();
+                        AppState.wallpapers.addAll(featuredPosts);
                         intent.putExtra("pos", position);
                         intent.putExtra("page", 0);
                         startActivity(intent);
                         return;
                     case "latest":
                         Intent intent2 = new Intent(l(), WallPaperDetailsActivity.class);
-                        AppState.postList.clear();
-                        AppState.postList.addAll(latestPosts);
+                        AppState.wallpapers.clear();
+                        AppState.wallpapers.addAll(latestPosts);
                         intent2.putExtra("pos", position);
                         intent2.putExtra("page", 0);
                         startActivity(intent2);
                         return;
                     case "recent":
                         Intent intent1 = new Intent(l(), WallPaperDetailsActivity.class);
-                        AppState.postList.clear();
-                        AppState.postList.addAll(recentPosts);
+                        AppState.wallpapers.clear();
+                        AppState.wallpapers.addAll(recentPosts);
                         intent1.putExtra("pos", position);
                         intent1.putExtra("page", 0);
                         startActivity(intent1);
                         return;
                     case "popular":
                         Intent intent3 = new Intent(l(), WallPaperDetailsActivity.class);
-                        AppState.postList.clear();
-                        AppState.postList.addAll(popularPosts);
+                        AppState.wallpapers.clear();
+                        AppState.wallpapers.addAll(popularPosts);
                         intent3.putExtra("pos", position);
                         intent3.putExtra("page", 0);
                         startActivity(intent3);
@@ -640,7 +640,7 @@ public class HomeFragment extends Fragment {
         recentIndicator = view.findViewById(R.id.view_recent);
         latestIndicator = view.findViewById(R.id.view_latest);
         popularIndicator = view.findViewById(R.id.view_popular);
-        wallController.loadAd((LinearLayout) view.findViewById(R.id.ll_adView1), l());
+        wallController.showBannerAd((LinearLayout) view.findViewById(R.id.ll_adView1), l());
         recentRecycler = (RecyclerView) view.findViewById(R.id.rv_home_recent);
         recentRecycler.setHasFixedSize(true);
         // 0 is LinearLayoutManager.HORIZONTAL. Each RecyclerView needs its own manager, because
@@ -793,7 +793,7 @@ public class HomeFragment extends Fragment {
                 likeButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (!AppState.loggedIn) {
-                            wallController.promptLogin();
+                            wallController.openLogin();
                         }
                     }
                 });

@@ -90,7 +90,7 @@ public class WallpaperFragment extends Fragment {
                                 if (itemsAdd.size() == 0) {
                                     endReached = true;
                                     try {
-                                        adapter.showEnd();
+                                        adapter.markEndReached();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -132,7 +132,7 @@ public class WallpaperFragment extends Fragment {
 
                                 }
                             } else {
-                                apiClient.showError(Q(R.string.error_unauth_access), message);
+                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             updateEmptyState();
@@ -141,7 +141,7 @@ public class WallpaperFragment extends Fragment {
                     }
                 }
             }, apiClient.buildRequest("get_favorite_post", page, "", "", "", "", "", "", "", "", "", "",
-                    AppState.Device.getDeviceId(), "gif")).execute();
+                    AppState.device.getDeviceId(), "gif")).execute();
         } else {
             // This replaces the list rather than appending. Setting endReached stops the scroll
             // listener from calling loadFavorites again.
@@ -198,12 +198,12 @@ public class WallpaperFragment extends Fragment {
             recyclerView.setAdapter(adapterWrapper);
             updateEmptyState();
         } else {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
@@ -218,17 +218,17 @@ public class WallpaperFragment extends Fragment {
 
         CategoryClickListener categoryClickListener = new CategoryClickListener() {
             @Override
-            public void onClick(int position, String type) {
+            public void onCategoryClick(int position, String type) {
                 // Clicked positions include placeholder rows, so they are mapped against allItems
                 // before being passed as "pos".
-                position = adapter.positionOf(position, allItems);
+                position = adapter.getPositionInList(position, allItems);
 
                 Intent intent = new Intent(l(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", position);
 
-                AppState.gifDetailsList.clear();
-                AppState.gifDetailsList.addAll(allItems);
-                J1(intent);
+                AppState.gifItems.clear();
+                AppState.gifItems.addAll(allItems);
+                startActivity(intent);
             }
         };
 
@@ -246,12 +246,12 @@ public class WallpaperFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(l(), 3);
-        gridLayoutManager.b3(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // Positions where adapter.g is below 1000 and that are not headers take one
                 // column. All others take gridLayoutManager.T2().
-                if (adapter.g(position) < 1000 && !adapter.isHeader(position)) {
+                if (adapter.getItemViewType(position) < 1000 && !adapter.isAdItem(position)) {
                     return 1;
                 }
                 return gridLayoutManager.T2();
@@ -275,15 +275,15 @@ public class WallpaperFragment extends Fragment {
                         }
                     }, 500);
                 } else {
-                    adapter.showEnd();
+                    adapter.markEndReached();
                 }
             }
         });
 
-        recyclerView.k(new RecyclerView.u() {
+        recyclerView.k(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (gridLayoutManager.Y1() > 6) {
                     fab.t();
                 } else {

@@ -7,7 +7,7 @@ import app.wallpaper.callback.FavoriteCallback;
 import com.evrezo.utils.AppState;
 import com.evrezo.utils.HttpUtils;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,10 +19,10 @@ import org.json.JSONObject;
 public class SimpleStatusTask extends AsyncTask<String, String, String> {
 
     private FavoriteCallback callback;
-    private e0 params;
+    private RequestBody params;
     private String success = "0", message = "";
 
-    public SimpleStatusTask(FavoriteCallback callback, e0 params) {
+    public SimpleStatusTask(FavoriteCallback callback, RequestBody params) {
         this.callback = callback;
         this.params = params;
     }

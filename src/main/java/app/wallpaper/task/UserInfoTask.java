@@ -8,7 +8,7 @@ import app.wallpaper.model.UserModel;
 import com.evrezo.utils.AppState;
 import com.evrezo.utils.HttpUtils;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,10 +20,10 @@ import org.json.JSONObject;
 public class UserInfoTask extends AsyncTask<String, String, String> {
 
     private FavoriteCallback callback;
-    private e0 params;
+    private RequestBody params;
     private String success = "0", message = "";
 
-    public UserInfoTask(FavoriteCallback callback, e0 params) {
+    public UserInfoTask(FavoriteCallback callback, RequestBody params) {
         this.callback = callback;
         this.params = params;
     }

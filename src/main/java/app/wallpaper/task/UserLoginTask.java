@@ -7,7 +7,7 @@ import app.wallpaper.callback.UserLoginCallback;
 import com.evrezo.utils.AppState;
 import com.evrezo.utils.HttpUtils;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,10 +19,10 @@ import org.json.JSONObject;
 public class UserLoginTask extends AsyncTask<String, String, String> {
 
     private UserLoginCallback callback;
-    private e0 params;
+    private RequestBody params;
     private String userId = "", userName = "", success = "0", message = "";
 
-    public UserLoginTask(UserLoginCallback callback, e0 params) {
+    public UserLoginTask(UserLoginCallback callback, RequestBody params) {
         this.callback = callback;
         this.params = params;
     }

@@ -8,7 +8,7 @@ import app.wallpaper.model.Post;
 import com.evrezo.utils.AppState;
 import com.evrezo.utils.HttpUtils;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -23,14 +23,14 @@ public class WallpaperListTask extends AsyncTask<String, String, String> {
 
     private ArrayList<Post> wallpapers;
     private StatusCallback callback;
-    private e0 params;
+    private RequestBody params;
     private String success = "0", message = "";
     /**
      * Stays -1 when no entry carried num.
      */
     private int count = -1;
 
-    public WallpaperListTask(StatusCallback callback, e0 params) {
+    public WallpaperListTask(StatusCallback callback, RequestBody params) {
         this.callback = callback;
         this.params = params;
         wallpapers = new ArrayList<>();

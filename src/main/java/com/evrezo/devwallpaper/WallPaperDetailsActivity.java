@@ -59,16 +59,15 @@ import app.wallpaper.task.WallpaperListTask;
 import app.wallpaper.task.FavoriteTask;
 import app.wallpaper.task.GetRatingTask;
 import app.wallpaper.task.SimpleStatusTask;
-import app.wallpaper.interfaces.RateCallback;
-import app.wallpaper.interfaces.FavoriteCallback;
-import app.wallpaper.interfaces.StatusCallback;
+import app.wallpaper.callback.FavoriteCallback;
+import app.wallpaper.callback.StatusCallback;
 import app.wallpaper.interfaces.RatingCallback;
-import app.wallpaper.interfaces.CategoryClickListener;
-import app.wallpaper.item.Post;
+import app.wallpaper.listener.CategoryClickListener;
+import app.wallpaper.model.Post;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,7 +128,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
     DatabaseHelper dbHelper;
 
     /**
-     * ANDROID_ID, sent with rating submissions; the other requests send AppState.device.getId().
+     * ANDROID_ID, sent with rating submissions; the other requests send AppState.device.getDeviceId().
      */
     String deviceId;
 
@@ -146,24 +145,24 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
     private void loadMoreWallpapers() {
         if (uiHelper.isNetworkAvailable()) {
-            e0 request = null;
+            RequestBody request = null;
             // listType values: 0 latest, 1 most viewed, 2 most rated, 3 category (sends
             // categoryId), 4 user favourites. Any other value leaves request null.
             if (listType == 0) {
                 // latest
-                request = uiHelper.buildRequest("get_latest", page, colorIds, wallType, "", "", "", "", "", "", "", "", AppState.device.getId(), "");
+                request = uiHelper.buildRequest("get_latest", page, colorIds, wallType, "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "");
             } else if (listType == 1) {
                 // trending
-                request = uiHelper.buildRequest("get_wallpaper_most_viewed", page, colorIds, wallType, "", "", "", "", "", "", "", "", AppState.device.getId(), "");
+                request = uiHelper.buildRequest("get_wallpaper_most_viewed", page, colorIds, wallType, "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "");
             } else if (listType == 2) {
                 // top rated
-                request = uiHelper.buildRequest("get_wallpaper_most_rated", page, colorIds, wallType, "", "", "", "", "", "", "", "", AppState.device.getId(), "");
+                request = uiHelper.buildRequest("get_wallpaper_most_rated", page, colorIds, wallType, "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "");
             } else if (listType == 3) {
                 // category
-                request = uiHelper.buildRequest("get_wallpaper", page, colorIds, wallType, categoryId, "", "", "", "", "", "", "", AppState.device.getId(), "");
+                request = uiHelper.buildRequest("get_wallpaper", page, colorIds, wallType, categoryId, "", "", "", "", "", "", "", AppState.device.getDeviceId(), "");
             } else if (listType == 4) {
                 // user favourite
-                request = uiHelper.buildRequest("get_favorite_post", page, colorIds, wallType, "", "", "", "", "", "", "", "", AppState.device.getId(), "wallpaper");
+                request = uiHelper.buildRequest("get_favorite_post", page, colorIds, wallType, "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper");
             }
 
             WallpaperListTask wallpaperListTask = new WallpaperListTask(new StatusCallback() {
@@ -171,7 +170,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 public void onStart() {/**/}
 
                 @Override
-                public void onEnd(String success, String message, String jsonObject, ArrayList<Post> postArrayList, int role) {
+                public void onResult(String success, String message, String jsonObject, ArrayList<Post> postArrayList, int role) {
                     if (success.equals("1")) {
                         // A message of "-1" signals unauthorised access, and the raw JSON is shown
                         // in the error dialog.
@@ -211,21 +210,21 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                     public void onStart() {/**/}
 
                     @Override
-                    public void onEnd(String success, String role, String message) {
+                    public void onResult(String success, String role, String message) {
                         if (success.equals("1")) {
                             // The server reports the resulting state: role "1" means the wallpaper
                             // is now a favourite, anything else means it was removed. position is
                             // fixed when the call starts, so swiping away in the meantime still
                             // updates the right item.
                             if (role.equals("1")) {
-                                AppState.wallpapers.get(position).setFavourite(true);
+                                AppState.wallpapers.get(position).setFavorite(true);
                             } else {
-                                AppState.wallpapers.get(position).setFavourite(false);
+                                AppState.wallpapers.get(position).setFavorite(false);
                             }
                             Toast.makeText(WallPaperDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, uiHelper.buildRequest("favorite_post", 0, AppState.wallpapers.get(position).getId(), "", "", "", "", "", "", "", "", "", AppState.device.getId(), "wallpaper"));
+                }, uiHelper.buildRequest("favorite_post", 0, AppState.wallpapers.get(position).getId(), "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper"));
                 task.execute();
             } else {
                 Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
@@ -239,7 +238,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
      * Keeps the heart in step with the favourite flag of the page on screen.
      */
     public void refreshLikeState() {
-        favButton.setLiked(AppState.wallpapers.get(viewPager.getCurrentItem()).isFavourite());
+        favButton.setLiked(AppState.wallpapers.get(viewPager.getCurrentItem()).isFavorite());
     }
 
     public Boolean checkStoragePermission() {
@@ -262,7 +261,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
     private void submitRating(final String rating) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
-        RateTask rateTask = new RateTask(new RateCallback() {
+        RateTask rateTask = new RateTask(new RatingCallback() {
             @Override
             public void onStart() {
                 progressDialog.show();
@@ -304,7 +303,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             dbHelper.saveWallpaper(AppState.wallpapers.get(position));
 
             if (uiHelper.isNetworkAvailable()) {
-                new WallpaperDetailsTask("", position, uiHelper.buildRequest("get_single_wallpaper", 0, "", "", "", "", AppState.wallpapers.get(position).getId(), "", "", "", "", "", AppState.device.getId(), "")).execute();
+                new WallpaperDetailsTask("", position, uiHelper.buildRequest("get_single_wallpaper", 0, "", "", "", "", AppState.wallpapers.get(position).getId(), "", "", "", "", "", AppState.device.getDeviceId(), "")).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -503,7 +502,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             // Each case fetches the current page's image with the matching WallpaperSaveTask
             // action; position is not used.
             @Override
-            public void onClick(int position, String subTag) {
+            public void onCategoryClick(int position, String subTag) {
                 switch (subTag) {
                     case "download":
                         new WallpaperSaveTask("save").execute(AppState.wallpapers.get(viewPager.getCurrentItem()).getImage());
@@ -617,7 +616,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Download and share check storage permission first; set does not check it here.
                 if (checkStoragePermission()) {
-                    uiHelper.handleAction(0, "download", WallPaperDetailsActivity.this);
+                    uiHelper.openWallpaper(0, "download", WallPaperDetailsActivity.this);
                 }
             }
         });
@@ -626,7 +625,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (checkStoragePermission()) {
-                    uiHelper.handleAction(0, "share", WallPaperDetailsActivity.this);
+                    uiHelper.openWallpaper(0, "share", WallPaperDetailsActivity.this);
                 }
             }
         });
@@ -645,7 +644,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         setAsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                uiHelper.handleAction(0, "set", WallPaperDetailsActivity.this);
+                uiHelper.openWallpaper(0, "set", WallPaperDetailsActivity.this);
             }
         });
 
@@ -729,7 +728,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         });
 
         // tags
-        tagsRecycler.j(new RecyclerClickHelper(this, new RecyclerClickHelper.OnItemClickListener() {
+        tagsRecycler.j(new RecyclerClickHelper(this, new RecyclerClickHelper.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tag reaches the search screen through AppState.searchTag, not as an Intent
@@ -797,7 +796,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onEnd(String success, String role, String msg) {
+                public void onResult(String success, String role, String msg) {
                     progressDialog.dismiss();
                     // Only success "1" with role "1" closes the sheet and shows the server
                     // message. Success "1" with any other role does nothing visible.
@@ -814,7 +813,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                         Toast.makeText(WallPaperDetailsActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, uiHelper.buildRequest("user_report", 0, "", "", "", message, AppState.wallpapers.get(viewPager.getCurrentItem()).getId(), "", "", "", "", "", AppState.device.getId(), "wallpaper"));
+            }, uiHelper.buildRequest("user_report", 0, "", "", "", message, AppState.wallpapers.get(viewPager.getCurrentItem()).getId(), "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper"));
             simpleStatusTask.execute();
         } else {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
@@ -910,10 +909,10 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
     private class WallpaperDetailsTask extends AsyncTask<String, Void, String> {
 
         String totalDownloads = "", action = "", resolution = "", size = "";
-        e0 request;
+        RequestBody request;
         int position;
 
-        WallpaperDetailsTask(String action, int position, e0 request) {
+        WallpaperDetailsTask(String action, int position, RequestBody request) {
             this.action = action;
             this.position = position;
             this.request = request;
@@ -922,7 +921,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            String response = HttpUtils.post(AppState.baseUrl, request);
+            String response = HttpUtils.request(AppState.baseUrl, request);
 
             try {
                 JSONObject jsonObject;

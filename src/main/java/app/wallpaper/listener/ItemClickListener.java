@@ -1,0 +1,9 @@
+package app.wallpaper.listener;
+
+/**
+ * Tap on an adapter item.
+ */
+public interface ItemClickListener {
+
+    void onItemClick(int position);
+}

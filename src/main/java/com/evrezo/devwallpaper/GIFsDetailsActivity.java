@@ -1,0 +1,103 @@
+package com.evrezo.devwallpaper;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import app.wallpaper.model.GifItem;
+
+import com.evrezo.utils.AppState;
+import com.evrezo.utils.DatabaseHelper;
+import com.evrezo.utils.WallpaperApi;
+import com.newandromo.dev6308.app614059.R;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Swipes through AppState.gifItems from the "pos" extra, showing the category and views of the
+ * GIF on screen and keeping every GIF shown in the database.
+ */
+public class GIFsDetailsActivity extends AppCompatActivity {
+
+    private WallpaperApi api;
+    private DatabaseHelper database;
+    private TextView categoryText, viewsText;
+    private View infoBar;
+
+    private void showDetails(int position) {
+        GifItem gif = AppState.gifItems.get(position);
+        categoryText.setText(gif.getCategoryName());
+        viewsText.setText(api.formatNumber(Double.parseDouble(gif.getTotalViews())));
+        database.saveGif(gif);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gif_details);
+        api = new WallpaperApi(this);
+        database = new DatabaseHelper(this);
+        categoryText = (TextView) findViewById(R.id.tv_gif_cat);
+        viewsText = (TextView) findViewById(R.id.tv_gif_views);
+        infoBar = findViewById(R.id.ll_gif_info);
+
+        int position = getIntent().getIntExtra("pos", 0);
+        ViewPager pager = (ViewPager) findViewById(R.id.vp_gif_details);
+        pager.setAdapter(new GifPagerAdapter());
+        pager.setCurrentItem(position);
+        showDetails(position);
+        pager.b(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // The details fade out halfway through a swipe, when they are about to change.
+                infoBar.setAlpha(Math.abs(1f - 2f * positionOffset));
+            }
+
+            @Override
+            public void b(int state) {
+                // 0 is idle: the swipe has settled.
+                if (state == 0)
+                    infoBar.setAlpha(1f);
+            }
+
+            @Override
+            public void c(int position) {
+                showDetails(position);
+            }
+        });
+    }
+
+    /**
+     * One image page per GIF.
+     */
+    private class GifPagerAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return AppState.gifItems.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView image = new ImageView(GIFsDetailsActivity.this);
+            Picasso.get().load(AppState.gifItems.get(position).getImage()).g(R.drawable.placeholder_wall).into(image);
+            container.addView(image);
+            return image;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+    }
+}

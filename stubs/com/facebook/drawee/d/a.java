@@ -1,0 +1,23 @@
+// Stand-in for com.facebook.drawee (DraweeController), what the Fresco builder stand-in builds.
+package com.facebook.drawee.d;
+
+import com.facebook.j0.h.f_2;
+
+/** A controller for one image; attaching it tells its listener the image is set. */
+public class a {
+
+    private final String id;
+    private final c_2<? super f_2> listener;
+
+    public a(String id, c_2<? super f_2> listener) {
+        this.id = id;
+        this.listener = listener;
+    }
+
+    /** The view now shows this controller's image (a placeholder): tell the listener. */
+    public void onAttach() {
+        if (listener != null) {
+            listener.b(id, new f_2(), null);
+        }
+    }
+}
