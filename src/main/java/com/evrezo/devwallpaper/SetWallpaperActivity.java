@@ -22,8 +22,7 @@ public class SetWallpaperActivity extends Activity {
         try (InputStream in = new FileInputStream(AppState.wallFile)) {
             WallpaperManager.getInstance(this).setStream(in);
             Toast.makeText(this, getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
-        } catch (Exception | LinkageError e) {
-            // LinkageError: the platform's WallpaperManager could not be loaded.
+        } catch (Exception e) {
             Toast.makeText(this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
         }
         finish();
