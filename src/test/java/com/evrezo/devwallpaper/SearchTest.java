@@ -1,0 +1,91 @@
+package com.evrezo.devwallpaper;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.wallpaper.model.GifItem;
+import app.wallpaper.model.Post;
+import com.evrezo.utils.AppState;
+import com.newandromo.dev6308.app614059.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends AppTestSupport {
+    static Activity next(Activity from, Class<? extends Activity> c) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static void search(Activity a, String q) {
+        ((SearchView) shadowOf(a).getOptionsMenu().findItem(R.id.menu_search).getActionView()).setQuery(q, true);
+    }
+
+    static RecyclerView list(Activity a, int id, int n) {
+        RecyclerView rv = a.findViewById(id);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
+        return rv;
+    }
+
+    @Test
+    public void homeSearchListsMatchesOrNothing() {
+        MainActivity main = launch();
+        search(main, "night");
+        Activity s = next(main, SearchWallActivity.class);
+        assertEquals("night", s.getActionBar().getTitle());
+        RecyclerView rv = list(s, R.id.rv_wall, 3);
+        tap(rv, rv.getChildAt(2));
+        assertEquals(2, next(s, WallPaperDetailsActivity.class).getIntent().getIntExtra("pos", -1));
+        assertEquals(3, AppState.wallpapers.size());
+        for (Post p : AppState.wallpapers) assertTrue(p.getTags().contains("night"));
+        search(main, "zzz");
+        Activity none = next(main, SearchWallActivity.class);
+        waitFor(() -> none.findViewById(R.id.tv_empty_wall).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tagOnDetailsListsWallpapersWithIt() {
+        MainActivity main = launch();
+        RecyclerView latest = main.findViewById(R.id.rv_home_latest);
+        waitFor(() -> latest.getChildCount() > 0);
+        tap(latest, latest.getChildAt(0));
+        Activity details = next(main, WallPaperDetailsActivity.class);
+        RecyclerView tags = details.findViewById(R.id.rv_tags);
+        assertEquals("minimal", ((TextView) tags.getChildAt(2)).getText().toString());
+        tap(tags, tags.getChildAt(2));
+        Activity s = next(details, SearchWallActivity.class);
+        assertEquals("minimal", s.getActionBar().getTitle());
+        list(s, R.id.rv_wall, 2);
+        assertEquals("", AppState.searchTag);
+    }
+
+    @Test
+    public void gifTabsSearchListsMatchesOrNothing() {
+        MainActivity main = launch();
+        main.findViewById(R.id.nav_gifs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        search(main, "abstract");
+        Activity s = next(main, SearchGIFActivity.class);
+        assertEquals("abstract", s.getActionBar().getTitle());
+        RecyclerView rv = list(s, R.id.rv_search_gif, 4);
+        tap(rv, rv.getChildAt(1));
+        Activity d = next(s, GIFsDetailsActivity.class);
+        assertEquals(4, AppState.gifItems.size());
+        for (GifItem g : AppState.gifItems) assertEquals("Abstract", g.getCategoryName());
+        assertEquals("Abstract", ((TextView) d.findViewById(R.id.tv_gif_cat)).getText().toString());
+        search(main, "zzz");
+        Activity none = next(main, SearchGIFActivity.class);
+        waitFor(() -> none.findViewById(R.id.tv_empty_search).getVisibility() == View.VISIBLE);
+    }
+}
