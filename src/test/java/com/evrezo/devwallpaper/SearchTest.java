@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.wallpaper.model.GifItem;
 import app.wallpaper.model.Post;
 import com.evrezo.utils.AppState;
 import com.newandromo.dev6308.app614059.R;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestSupport {
-    static Activity next(Activity from, Class<? extends Activity> c) {
+    public static Activity next(Activity from, Class<? extends Activity> c) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Opens the GIF tabs once home has loaded and shown its 2 s hint, which needs the home attached. */
+    public static ViewPager gifs(MainActivity main) {
+        View home = main.findViewById(R.id.pb_home);
+        waitFor(() -> home == null || home.getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main.findViewById(R.id.nav_gifs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.container_gifs);
     }
 
     static void search(Activity a, String q) {
@@ -73,8 +85,7 @@ public class SearchTest extends AppTestSupport {
     @Test
     public void gifTabsSearchListsMatchesOrNothing() {
         MainActivity main = launch();
-        main.findViewById(R.id.nav_gifs).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        gifs(main);
         search(main, "abstract");
         Activity s = next(main, SearchGIFActivity.class);
         assertEquals("abstract", s.getActionBar().getTitle());

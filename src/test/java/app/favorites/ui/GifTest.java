@@ -1,0 +1,105 @@
+package app.favorites.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import app.wallpaper.adapter.GifAdapter;
+import app.wallpaper.model.GifItem;
+import com.evrezo.devwallpaper.*;
+import com.evrezo.utils.AppState;
+import com.google.android.gms.ads.AdView;
+import com.newandromo.dev6308.app614059.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GifTest extends AppTestSupport {
+    @Before
+    public void reset() {
+        GifListFragment.endReached = false;
+    }
+
+    private static RecyclerView page(ViewPager pager, int i, int n) {
+        RecyclerView rv = pager.getChildAt(i).findViewById(R.id.rv_wall);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
+        return rv;
+    }
+
+    @Test
+    public void tabsPageToTheEndAndFollowThePager() {
+        MainActivity main = launch();
+        ViewPager pager = SearchTest.gifs(main);
+        RecyclerView rv = page(pager, 0, 6);
+        rv.r1(5);
+        page(pager, 0, 12).r1(11);
+        page(pager, 0, 14).r1(13);
+        waitFor(() -> GifListFragment.endReached);
+        View fab = pager.getChildAt(0).findViewById(R.id.fab);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
+        assertNotEquals(View.VISIBLE, fab.getVisibility());
+        main.findViewById(R.id.tv_gif_rated).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        page(pager, 2, 6);
+        pager.setCurrentItem(1);
+        assertEquals(0xFFC2185B, ((TextView) main.findViewById(R.id.tv_gif_popular)).getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, ((TextView) main.findViewById(R.id.tv_gif_rated)).getCurrentTextColor());
+    }
+
+    @Test
+    public void adSlotsKeepPositionsInTheList() {
+        AppState.adsPrimaryEnabled = true;
+        AppState.adsPrimaryInterval = 4;
+        try {
+            MainActivity main = launch();
+            RecyclerView rv = page(SearchTest.gifs(main), 0, 7);
+            assertTrue(rv.getAdapter().getItemViewType(4) >= 1000);
+            assertTrue(((ViewGroup) rv.getChildAt(4)).getChildAt(0) instanceof AdView);
+            assertTrue(rv.getChildAt(4).getWidth() > 2 * rv.getChildAt(3).getWidth());
+            tap(rv, rv.getChildAt(5));
+            Activity d = SearchTest.next(main, GIFsDetailsActivity.class);
+            assertEquals(4, d.getIntent().getIntExtra("pos", -1));
+            assertEquals(6, AppState.gifItems.size());
+            ArrayList<GifItem> items = new ArrayList<>(List.of(AppState.gifItems.get(0)));
+            items.add(null);
+            GifAdapter adapter = new GifAdapter(main, items, p -> fail());
+            assertEquals(-1, adapter.getPositionInList(1, AppState.gifItems));
+            adapter.release();
+            RecyclerView.ViewHolder h = adapter.onCreateViewHolder(rv, 0);
+            adapter.onBindViewHolder(h, 0);
+            h.itemView.performClick();
+        } finally {
+            AppState.adsPrimaryEnabled = false;
+            AppState.adsPrimaryInterval = 12;
+        }
+    }
+
+    @Test
+    public void openedGifsAreShownKeptAndListedOffline() {
+        MainActivity main = launch();
+        RecyclerView rv = page(SearchTest.gifs(main), 0, 6);
+        tap(rv, rv.getChildAt(2));
+        Activity d = SearchTest.next(main, GIFsDetailsActivity.class);
+        TextView cat = d.findViewById(R.id.tv_gif_cat), views = d.findViewById(R.id.tv_gif_views);
+        assertEquals("12", AppState.gifItems.get(2).getId());
+        assertEquals("Nature", cat.getText().toString());
+        assertEquals("30", views.getText().toString());
+        ((ViewPager) d.findViewById(R.id.vp_gif_details)).setCurrentItem(3);
+        assertEquals("Abstract", cat.getText().toString());
+        assertEquals("441", views.getText().toString());
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page(SearchTest.gifs(main), 0, 2);
+    }
+}
