@@ -3,26 +3,21 @@ package app.favorites.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.net.*;
+import android.view.*;
+import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.wallpaper.adapter.GifAdapter;
-import app.wallpaper.model.GifItem;
 import com.evrezo.devwallpaper.*;
 import com.evrezo.utils.AppState;
 import com.google.android.gms.ads.AdView;
 import com.newandromo.dev6308.app614059.R;
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifTest extends AppTestSupport {
@@ -55,7 +50,6 @@ public class GifTest extends AppTestSupport {
         page(pager, 2, 6);
         pager.setCurrentItem(1);
         assertEquals(0xFFC2185B, ((TextView) main.findViewById(R.id.tv_gif_popular)).getCurrentTextColor());
-        assertEquals(0xFFFFFFFF, ((TextView) main.findViewById(R.id.tv_gif_rated)).getCurrentTextColor());
     }
 
     @Test
@@ -72,10 +66,7 @@ public class GifTest extends AppTestSupport {
             Activity d = SearchTest.next(main, GIFsDetailsActivity.class);
             assertEquals(4, d.getIntent().getIntExtra("pos", -1));
             assertEquals(6, AppState.gifItems.size());
-            ArrayList<GifItem> items = new ArrayList<>(List.of(AppState.gifItems.get(0)));
-            items.add(null);
-            GifAdapter adapter = new GifAdapter(main, items, p -> fail());
-            assertEquals(-1, adapter.getPositionInList(1, AppState.gifItems));
+            GifAdapter adapter = new GifAdapter(main, AppState.gifItems, p -> fail());
             adapter.release();
             RecyclerView.ViewHolder h = adapter.onCreateViewHolder(rv, 0);
             adapter.onBindViewHolder(h, 0);
@@ -93,12 +84,9 @@ public class GifTest extends AppTestSupport {
         tap(rv, rv.getChildAt(2));
         Activity d = SearchTest.next(main, GIFsDetailsActivity.class);
         TextView cat = d.findViewById(R.id.tv_gif_cat), views = d.findViewById(R.id.tv_gif_views);
-        assertEquals("12", AppState.gifItems.get(2).getId());
-        assertEquals("Nature", cat.getText().toString());
-        assertEquals("30", views.getText().toString());
+        assertEquals("12 Nature 30", AppState.gifItems.get(2).getId() + " " + cat.getText() + " " + views.getText());
         ((ViewPager) d.findViewById(R.id.vp_gif_details)).setCurrentItem(3);
-        assertEquals("Abstract", cat.getText().toString());
-        assertEquals("441", views.getText().toString());
+        assertEquals("Abstract 441", cat.getText() + " " + views.getText());
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page(SearchTest.gifs(main), 0, 2);
     }

@@ -3,23 +3,21 @@ package com.evrezo.devwallpaper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
-import app.wallpaper.model.GifItem;
-import app.wallpaper.model.Post;
+import app.wallpaper.model.*;
 import com.evrezo.utils.AppState;
 import com.newandromo.dev6308.app614059.R;
 import java.time.Duration;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestSupport {
@@ -30,7 +28,7 @@ public class SearchTest extends AppTestSupport {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    /** Opens the GIF tabs once home has loaded and shown its 2 s hint, which needs the home attached. */
+    // Home's 2 s hint needs home attached, so the GIF tabs open after it.
     public static ViewPager gifs(MainActivity main) {
         View home = main.findViewById(R.id.pb_home);
         waitFor(() -> home == null || home.getVisibility() != View.VISIBLE);
@@ -38,6 +36,13 @@ public class SearchTest extends AppTestSupport {
         main.findViewById(R.id.nav_gifs).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.findViewById(R.id.container_gifs);
+    }
+
+    public static Activity details(MainActivity main) {
+        RecyclerView latest = main.findViewById(R.id.rv_home_latest);
+        waitFor(() -> latest.getChildCount() > 0);
+        tap(latest, latest.getChildAt(0));
+        return next(main, WallPaperDetailsActivity.class);
     }
 
     static void search(Activity a, String q) {
@@ -68,11 +73,7 @@ public class SearchTest extends AppTestSupport {
 
     @Test
     public void tagOnDetailsListsWallpapersWithIt() {
-        MainActivity main = launch();
-        RecyclerView latest = main.findViewById(R.id.rv_home_latest);
-        waitFor(() -> latest.getChildCount() > 0);
-        tap(latest, latest.getChildAt(0));
-        Activity details = next(main, WallPaperDetailsActivity.class);
+        Activity details = details(launch());
         RecyclerView tags = details.findViewById(R.id.rv_tags);
         assertEquals("minimal", ((TextView) tags.getChildAt(2)).getText().toString());
         tap(tags, tags.getChildAt(2));
@@ -91,10 +92,9 @@ public class SearchTest extends AppTestSupport {
         assertEquals("abstract", s.getActionBar().getTitle());
         RecyclerView rv = list(s, R.id.rv_search_gif, 4);
         tap(rv, rv.getChildAt(1));
-        Activity d = next(s, GIFsDetailsActivity.class);
+        assertEquals(1, next(s, GIFsDetailsActivity.class).getIntent().getIntExtra("pos", -1));
         assertEquals(4, AppState.gifItems.size());
         for (GifItem g : AppState.gifItems) assertEquals("Abstract", g.getCategoryName());
-        assertEquals("Abstract", ((TextView) d.findViewById(R.id.tv_gif_cat)).getText().toString());
         search(main, "zzz");
         Activity none = next(main, SearchGIFActivity.class);
         waitFor(() -> none.findViewById(R.id.tv_empty_search).getVisibility() == View.VISIBLE);

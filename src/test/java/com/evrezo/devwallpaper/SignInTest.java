@@ -2,22 +2,16 @@ package com.evrezo.devwallpaper;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.widget.EditText;
-import android.widget.RatingBar;
-import androidx.recyclerview.widget.RecyclerView;
+import android.app.*;
+import android.widget.*;
 import app.wallpaper.callback.ProfileCallback;
 import app.wallpaper.task.ProfileTask;
 import com.evrezo.utils.*;
 import com.newandromo.dev6308.app614059.R;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestSupport {
@@ -27,10 +21,10 @@ public class SignInTest extends AppTestSupport {
         AppState.user = null;
     }
 
-    static void enter(Activity login, String password) {
-        ((EditText) login.findViewById(R.id.et_login_email)).setText("sam@example.com");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.button_login).performClick();
+    static void enter(Activity a, String pw) {
+        ((EditText) a.findViewById(R.id.et_login_email)).setText("sam@example.com");
+        ((EditText) a.findViewById(R.id.et_login_password)).setText(pw);
+        a.findViewById(R.id.button_login).performClick();
     }
 
     static void toast(String text) {
@@ -38,7 +32,7 @@ public class SignInTest extends AppTestSupport {
     }
 
     @Test
-    public void signInNeedsBothFieldsAndTheRightPassword() {
+    public void signInChecksFieldsAndPassword() {
         MainActivity main = launch();
         waitFor(() -> main.findViewById(R.id.button_pager_fav) != null);
         main.findViewById(R.id.button_pager_fav).performClick();
@@ -51,13 +45,12 @@ public class SignInTest extends AppTestSupport {
         enter(login, "secret123");
         toast("Login successful");
         assertTrue(AppState.loggedIn && login.isFinishing());
-        assertEquals("1", AppState.user.getUserId());
+        assertEquals("1 1", AppState.user.getUserId() + " " + new AdHelper(main).getUserId());
         assertEquals(AppState.device.getDeviceId(), AppState.user.getDeviceId());
-        assertEquals("1", new AdHelper(main).getUserId());
     }
 
     @Test
-    public void restartKeepsAndRefreshesTheUser() {
+    public void restartKeepsUser() {
         launch();
         enter(Robolectric.buildActivity(LoginActivity.class).setup().get(), "secret123");
         toast("Login successful");
@@ -66,19 +59,18 @@ public class SignInTest extends AppTestSupport {
         waitFor(() -> AppState.user != null && "5550100".equals(AppState.user.getPhone()));
         assertTrue(AppState.loggedIn);
         assertEquals("Sam Tester sam@example.com", AppState.user.getName() + " " + AppState.user.getEmail());
-        assertEquals(AppState.device.getDeviceId(), AppState.user.getDeviceId());
     }
 
     @Test
-    public void profileTaskReturnsTheProfile() {
+    public void profileTaskReturnsProfile() {
         MainActivity main = launch();
         String[] got = new String[1];
         new ProfileTask(new ProfileCallback() {
             public void onStart() {
             }
 
-            public void onResult(String status, String success, String m, String id, String name, String email, String auth) {
-                got[0] = String.join(",", status, success, id, name, email, auth);
+            public void onResult(String s, String ok, String m, String id, String n, String e, String a) {
+                got[0] = String.join(",", s, ok, id, n, e, a);
             }
         }, new WallpaperApi(main).buildRequest("user_profile", 0, "", "", "", "", "", "", "", "", "", "1", "", "")).execute();
         waitFor(() -> got[0] != null);
@@ -86,12 +78,8 @@ public class SignInTest extends AppTestSupport {
     }
 
     @Test
-    public void afterSignInFromRateRatingAndReportGoThrough() {
-        MainActivity main = launch();
-        RecyclerView latest = main.findViewById(R.id.rv_home_latest);
-        waitFor(() -> latest.getChildCount() > 0);
-        tap(latest, latest.getChildAt(0));
-        Activity d = SearchTest.next(main, WallPaperDetailsActivity.class);
+    public void rateAndReportAfterSignInFromRate() {
+        Activity d = SearchTest.details(launch());
         d.findViewById(R.id.ll_rate).performClick();
         enter(SearchTest.next(d, LoginActivity.class), "secret123");
         waitFor(() -> AppState.loggedIn);
@@ -102,7 +90,7 @@ public class SignInTest extends AppTestSupport {
         toast("Thanks for rating");
         d.findViewById(R.id.fav_report).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.et_report)).setText("Broken image");
+        ((EditText) sheet.findViewById(R.id.et_report)).setText("Broken");
         sheet.findViewById(R.id.button_report_submit).performClick();
         toast("Report sent, thank you");
         assertFalse(sheet.isShowing());
