@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.wallpaper.listener.ItemClickListener;
@@ -48,13 +49,22 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_post, parent, false);
         // Portrait cards are narrow, landscape ones wide, square ones in between (in dp).
-        int width = 130;
+        int width = 130, height = 180;
         if ("Landscape".equals(wallType)) {
             width = 200;
+            height = 80;
         } else if ("Square".equals(wallType)) {
             width = 160;
+            height = 110;
         }
-        view.getLayoutParams().width = (int) (width * context.getResources().getDisplayMetrics().density);
+        float density = context.getResources().getDisplayMetrics().density;
+        // In a grid the card fills its column and the wall type sets its height instead.
+        if (((RecyclerView) parent).getLayoutManager() instanceof GridLayoutManager) {
+            view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            view.getLayoutParams().height = (int) (height * density);
+        } else {
+            view.getLayoutParams().width = (int) (width * density);
+        }
         return new ViewHolder(view);
     }
 

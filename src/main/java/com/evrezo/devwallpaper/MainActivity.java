@@ -92,7 +92,12 @@ public class MainActivity extends AppCompatActivity {
         getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                if (getFragmentManager().getBackStackEntryCount() == 0)
+                if (getFragmentManager().getBackStackEntryCount() > 0)
+                    return;
+                // The dashboard's title is that of its selected tab; reselecting it sets it again.
+                if (titleRes == R.string.home)
+                    DashboardFragment.bottomNav.setSelectedItemId(DashboardFragment.bottomNav.getSelectedItemId());
+                else
                     E().v(getString(titleRes));
             }
         });
