@@ -286,9 +286,6 @@ public class HomeFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                                           @Override
                                           public void run() {
-                                              // The screen may have been left within the 2 s.
-                                              if (l() == null)
-                                                  return;
                                               String message1 = "";
                                               String message2;
                                               q.e_2 builder;

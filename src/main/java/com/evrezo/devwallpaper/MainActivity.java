@@ -2,6 +2,7 @@ package com.evrezo.devwallpaper;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import com.newandromo.dev6308.app614059.R;
 public class MainActivity extends AppCompatActivity {
 
     private int titleRes = R.string.home;
+    private final Fragment dashboard = new DashboardFragment();
 
     /**
      * Brings back the stored sign-in and refreshes the user's details from the server.
@@ -53,12 +55,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Drops anything opened over the current screen, then shows the given one.
+     * Drops anything opened over the current screen, then shows the dashboard, or another screen
+     * over the hidden dashboard, which stays attached like the screens it opens over itself.
      */
     private void show(Fragment fragment, int title) {
         FragmentManager fm = getFragmentManager();
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fm.beginTransaction().replace(R.id.frame_layout, fragment).commit();
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment other = fm.findFragmentByTag("screen");
+        if (other != null)
+            transaction.remove(other);
+        if (fragment == dashboard)
+            transaction.show(dashboard);
+        else
+            transaction.hide(dashboard).add(R.id.frame_layout, fragment, "screen");
+        transaction.commit();
         titleRes = title;
         E().v(getString(title));
     }
@@ -73,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.nav_wallpapers).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show(new DashboardFragment(), R.string.home);
+                show(dashboard, R.string.home);
             }
         });
         findViewById(R.id.nav_gifs).setOnClickListener(new View.OnClickListener() {
@@ -102,6 +113,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        show(new DashboardFragment(), R.string.home);
+        getFragmentManager().beginTransaction().add(R.id.frame_layout, dashboard).commit();
+        E().v(getString(R.string.home));
     }
 }

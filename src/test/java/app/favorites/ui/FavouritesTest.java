@@ -84,7 +84,7 @@ public class FavouritesTest extends AppTestSupport {
     ((ViewPager) Robolectric.buildActivity(WallPaperDetailsActivity.class, in).setup().get().findViewById(R.id.vp_wall_details))
         .setCurrentItem(11);
     waitFor(() -> AppState.wallpapers.size() == 13);
-    View fab = a.findViewById(R.id.fab);
+    View fab = a.getFragmentManager().findFragmentByTag("screen").getView().findViewById(R.id.fab);
     rv.r1(9);
     assertTrue(fab.isShown());
     fab.performClick();
@@ -115,6 +115,6 @@ public class FavouritesTest extends AppTestSupport {
     Robolectric.buildActivity(WallPaperDetailsActivity.class, in).setup().get().findViewById(R.id.button_wall_fav).performClick();
     waitFor(() -> "Removed from favourites".equals(ShadowToast.getTextOfLatestToast()));
     a.findViewById(R.id.nav_favourites).performClick();
-    waitFor(() -> a.findViewById(R.id.tv_empty_wall).isShown());
+    waitFor(() -> a.getFragmentManager().findFragmentByTag("screen").getView().findViewById(R.id.tv_empty_wall).isShown());
   }
 }

@@ -40,6 +40,10 @@ public abstract class AppTestSupport {
     @Before
     public void pointAppAtServer() {
         AppState.baseUrl = server.baseUrl();
+        AppState.device = new AppState.Device(RuntimeEnvironment.getApplication());
+        AppState.loggedIn = false;
+        AppState.searchQuery = AppState.searchTag = "";
+        AppState.isPortraitEnabled = AppState.isLandscapeEnabled = AppState.isSquareEnabled = AppState.gifsEnabled = true;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
     }
@@ -77,5 +81,6 @@ public abstract class AppTestSupport {
         long t = android.os.SystemClock.uptimeMillis();
         parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -33,7 +33,7 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(go(a, nav_gifs) instanceof GifTabsFragment);
         assertEquals(0, a.getFragmentManager().getBackStackEntryCount());
         assertEquals("GIFs", a.getActionBar().getTitle());
-        assertNull(a.findViewById(navigation_bottom));
+        assertFalse(a.findViewById(navigation_bottom).isShown());
         assertTrue(go(a, nav_favourites) instanceof FavouriteFragment);
         assertEquals("Favourites", a.getActionBar().getTitle());
         assertTrue(go(a, nav_wallpapers) instanceof DashboardFragment);
