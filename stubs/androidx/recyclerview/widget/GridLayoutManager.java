@@ -1,13 +1,12 @@
-// Stand-in for androidx.recyclerview (GridLayoutManager), the grid layout of the RecyclerView stand-in.
+// Stand-in for androidx.recyclerview (GridLayoutManager): a vertical grid for the RecyclerView stand-in.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 
-/** A vertical grid: each row holds spanCount spans; an item takes getSpanSize spans. */
 public class GridLayoutManager extends LinearLayoutManager {
 
     private final int spanCount;
-    private SpanSizeLookup spanSizeLookup;
+    private SpanSizeLookup lookup;
 
     public GridLayoutManager(Context context, int spanCount) {
         super(context, VERTICAL, false);
@@ -15,7 +14,7 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     public void setSpanSizeLookup(SpanSizeLookup lookup) {
-        spanSizeLookup = lookup;
+        this.lookup = lookup;
     }
 
     /** The span count. */
@@ -24,16 +23,15 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    int spanCount() {
+    int spans() {
         return spanCount;
     }
 
     @Override
-    int spanSize(int position) {
-        return spanSizeLookup == null ? 1 : spanSizeLookup.getSpanSize(position);
+    int span(int position) {
+        return lookup == null ? 1 : lookup.getSpanSize(position);
     }
 
-    /** Tells how many spans the item at a position takes. */
     public abstract static class SpanSizeLookup {
         public abstract int getSpanSize(int position);
     }

@@ -11,28 +11,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list that binds every adapter item to a child view (no recycling) and lets its layout manager
- * measure and place them. Scrolling is by position: r1(p) makes the line holding p the first one
- * shown. Touch events go to the OnItemTouchListeners as in the real widget.
+ * Binds every adapter item to a child (no recycling) and lays them out in lines as its
+ * LinearLayoutManager says. r1(p) makes the line holding p the first one shown.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class RecyclerView extends ViewGroup {
 
-    static final int NO_POSITION = -1;
-
     private Adapter adapter;
-    private LayoutManager layout;
-    private ItemAnimator itemAnimator;
-    private boolean hasFixedSize;
+    LinearLayoutManager lm;
     private final List<ViewHolder> holders = new ArrayList<>();
-    private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
-    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
-    private OnItemTouchListener interceptingListener;
-    /** The position whose line is shown first. */
-    int scrollPosition;
-    /** The visible range last reported to the scroll listeners. */
-    private int reportedFirst = NO_POSITION, reportedLast = NO_POSITION;
-
+    private final List<OnItemTouchListener> touch = new ArrayList<>();
+    private final List<OnScrollListener> scroll = new ArrayList<>();
+    private OnItemTouchListener active;
+    private int top, first = -1, last = -1;
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -40,32 +31,19 @@ public class RecyclerView extends ViewGroup {
         }
     };
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public void setAdapter(Adapter newAdapter) {
-        if (adapter != null) {
+    public void setAdapter(Adapter a) {
+        if (adapter != null)
             adapter.unregisterAdapterDataObserver(observer);
-        }
         removeAllViews();
-        for (ViewHolder holder : holders) {
-            holder.position = NO_POSITION;
-        }
         holders.clear();
-        scrollPosition = 0;
-        adapter = newAdapter;
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(observer);
-        }
+        top = 0;
+        adapter = a;
+        if (a != null)
+            a.registerAdapterDataObserver(observer);
         bindAll();
     }
 
@@ -73,191 +51,239 @@ public class RecyclerView extends ViewGroup {
         return adapter;
     }
 
-    public void setLayoutManager(LayoutManager manager) {
-        if (manager != null && manager.recyclerView != null && manager.recyclerView != this) {
-            throw new IllegalArgumentException("LayoutManager " + manager
-                    + " is already attached to a RecyclerView");
-        }
-        if (layout != null) {
-            layout.recyclerView = null;
-        }
-        layout = manager;
-        if (manager != null) {
-            manager.recyclerView = this;
-        }
+    public void setLayoutManager(LinearLayoutManager m) {
+        lm = m;
+        m.rv = this;
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layout;
+    public void setHasFixedSize(boolean fixed) {
     }
 
-    /** Kept for the caller; every change is laid out again anyway. */
-    public void setHasFixedSize(boolean fixedSize) {
-        hasFixedSize = fixedSize;
-    }
-
-    /** Kept for the caller; items appear without animation. */
     public void setItemAnimator(ItemAnimator animator) {
-        itemAnimator = animator;
     }
 
     /** Adds an item touch listener. */
-    public void j(OnItemTouchListener listener) {
-        touchListeners.add(listener);
+    public void j(OnItemTouchListener l) {
+        touch.add(l);
     }
 
     /** Adds a scroll listener. */
-    public void k(OnScrollListener listener) {
-        scrollListeners.add(listener);
+    public void k(OnScrollListener l) {
+        scroll.add(l);
     }
 
     /** Scrolls so the line holding position comes first, then tells the scroll listeners. */
     public void r1(int position) {
-        if (layout == null) {
+        if (lm == null)
             return;
-        }
-        int oldOffset = layout.offsetOf(scrollPosition);
-        int count = boundCount();
-        scrollPosition = count == 0 ? 0 : Math.max(0, Math.min(position, count - 1));
-        int delta = layout.offsetOf(scrollPosition) - oldOffset;
+        int[] line = new int[count()];
+        int[] starts = lines(line, null);
+        int old = line.length == 0 ? 0 : starts[line[top]];
+        top = Math.max(0, Math.min(position, line.length - 1));
+        int d = line.length == 0 ? 0 : starts[line[top]] - old;
         requestLayout();
-        invalidate();
-        reportedFirst = layout.firstVisible();
-        reportedLast = layout.lastVisible();
-        boolean vertical = layout.isVertical();
-        dispatchScrolled(vertical ? 0 : delta, vertical ? delta : 0);
+        first = visible(false);
+        last = visible(true);
+        scrolled(lm.vertical ? 0 : d, lm.vertical ? d : 0);
     }
 
     public View findChildViewUnder(float x, float y) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
-            View child = getChildAt(i);
-            float tx = child.getTranslationX();
-            float ty = child.getTranslationY();
-            if (x >= child.getLeft() + tx && x <= child.getRight() + tx
-                    && y >= child.getTop() + ty && y <= child.getBottom() + ty) {
-                return child;
-            }
+            View c = getChildAt(i);
+            float tx = c.getTranslationX(), ty = c.getTranslationY();
+            if (x >= c.getLeft() + tx && x <= c.getRight() + tx && y >= c.getTop() + ty && y <= c.getBottom() + ty)
+                return c;
         }
         return null;
     }
 
     public int getChildAdapterPosition(View child) {
-        for (ViewHolder holder : holders) {
-            if (holder.itemView == child) {
-                return holder.position;
-            }
-        }
-        return NO_POSITION;
+        for (ViewHolder h : holders)
+            if (h.itemView == child)
+                return h.position;
+        return -1;
     }
 
-    /** Makes one child per adapter item, reusing a position's holder when its view type stays. */
+    /** One child per item; a position keeps its holder while its view type stays. */
     private void bindAll() {
-        int count = adapter == null ? 0 : adapter.getItemCount();
-        for (int i = 0; i < count; i++) {
+        int n = adapter == null ? 0 : adapter.getItemCount();
+        for (int i = 0; i < n; i++) {
             int type = adapter.getItemViewType(i);
-            ViewHolder holder = i < holders.size() ? holders.get(i) : null;
-            if (holder == null || holder.viewType != type) {
+            ViewHolder h = i < holders.size() ? holders.get(i) : null;
+            if (h == null || h.viewType != type) {
                 ViewHolder fresh = adapter.onCreateViewHolder(this, type);
                 fresh.viewType = type;
-                if (fresh.itemView.getParent() instanceof ViewGroup) {
+                if (fresh.itemView.getParent() != null)
                     ((ViewGroup) fresh.itemView.getParent()).removeView(fresh.itemView);
-                }
-                if (holder != null) {
-                    holder.position = NO_POSITION;
-                    removeView(holder.itemView);
+                if (h != null) {
+                    h.position = -1;
+                    removeView(h.itemView);
                     holders.set(i, fresh);
                 } else {
                     holders.add(fresh);
                 }
                 addView(fresh.itemView, i);
-                holder = fresh;
+                h = fresh;
             }
-            holder.position = i;
-            adapter.onBindViewHolder(holder, i);
+            h.position = i;
+            adapter.onBindViewHolder(h, i);
         }
-        while (holders.size() > count) {
+        while (holders.size() > n) {
             ViewHolder gone = holders.remove(holders.size() - 1);
-            gone.position = NO_POSITION;
+            gone.position = -1;
             removeView(gone.itemView);
         }
-        scrollPosition = Math.max(0, Math.min(scrollPosition, count - 1));
+        top = Math.max(0, Math.min(top, n - 1));
         requestLayout();
         invalidate();
     }
 
-    /** Items to lay out: those bound, and no more than the adapter has now. */
-    int boundCount() {
+    /** Items laid out: those bound, and no more than the adapter has now. */
+    int count() {
         return adapter == null ? 0 : Math.min(holders.size(), adapter.getItemCount());
     }
 
-    View boundView(int position) {
-        return holders.get(position).itemView;
+    private int span(int i) {
+        return Math.max(1, Math.min(lm.span(i), lm.spans()));
     }
 
-    void setSize(int width, int height) {
-        setMeasuredDimension(width, height);
-    }
-
-    private void dispatchScrolled(int dx, int dy) {
-        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
-            listener.onScrolled(this, dx, dy);
+    /**
+     * Fills line[i] with the line of item i and cell[i] (if given) with its first span; returns
+     * the start of each line along the orientation, from the measured children.
+     */
+    private int[] lines(int[] line, int[] cell) {
+        int n = line.length, used = 0, l = 0, size = 0;
+        int[] starts = new int[n + 1];
+        for (int i = 0; i < n; i++) {
+            int s = span(i);
+            if (used > 0 && used + s > lm.spans()) {
+                starts[l + 1] = starts[l] + size;
+                l++;
+                size = used = 0;
+            }
+            line[i] = l;
+            if (cell != null)
+                cell[i] = used;
+            used += s;
+            View c = getChildAt(i);
+            MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
+            if (c.getVisibility() != GONE)
+                size = Math.max(size, lm.vertical ? c.getMeasuredHeight() + lp.topMargin + lp.bottomMargin
+                        : c.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
         }
+        if (n > 0)
+            starts[l + 1] = starts[l] + size;
+        return starts;
+    }
+
+    /** The first position of the first line shown, or (last) the last one at least partly inside. */
+    int visible(boolean lastOne) {
+        int n = count();
+        if (n == 0)
+            return -1;
+        int[] line = new int[n];
+        int[] starts = lines(line, null);
+        int i = top;
+        while (!lastOne && i > 0 && line[i - 1] == line[top])
+            i--;
+        int view = lm.vertical ? getMeasuredHeight() - getPaddingTop() - getPaddingBottom()
+                : getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        while (lastOne && i + 1 < n && (view <= 0 || starts[line[i + 1]] - starts[line[top]] < view))
+            i++;
+        return i;
+    }
+
+    private void scrolled(int dx, int dy) {
+        for (OnScrollListener l : new ArrayList<>(scroll))
+            l.onScrolled(this, dx, dy);
     }
 
     @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        if (layout == null) {
-            setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthSpec),
-                    getDefaultSize(getSuggestedMinimumHeight(), heightSpec));
-        } else {
-            layout.measure(widthSpec, heightSpec);
-        }
-    }
-
-    /** Lays the children out; when the visible range changed, scroll listeners hear (0, 0). */
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (layout == null) {
+    protected void onMeasure(int ws, int hs) {
+        if (lm == null) {
+            super.onMeasure(ws, hs);
             return;
         }
-        layout.layoutChildren();
-        int first = layout.firstVisible();
-        int last = layout.lastVisible();
-        if (first != reportedFirst || last != reportedLast) {
-            reportedFirst = first;
-            reportedLast = last;
-            dispatchScrolled(0, 0);
+        boolean v = lm.vertical;
+        int ms = v ? hs : ws, cs = v ? ws : hs, spans = lm.spans(), n = count();
+        int mp = v ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
+        int cp = v ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
+        int avail = MeasureSpec.getSize(cs) - cp, cross = 0, row = 0, used = 0;
+        for (int i = 0; i < n; i++) {
+            View c = getChildAt(i);
+            MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
+            int s = span(i);
+            if (used > 0 && used + s > spans)
+                row = used = 0;
+            used += s;
+            int mm = v ? lp.topMargin + lp.bottomMargin : lp.leftMargin + lp.rightMargin;
+            int cm = v ? lp.leftMargin + lp.rightMargin : lp.topMargin + lp.bottomMargin;
+            int msz = v ? lp.height : lp.width, csz = v ? lp.width : lp.height;
+            int mainSpec = msz == LayoutParams.WRAP_CONTENT ? 0 : getChildMeasureSpec(ms, mp + mm, msz);
+            int crossSpec = spans == 1 ? getChildMeasureSpec(cs, cp + cm, csz)
+                    : getChildMeasureSpec(MeasureSpec.makeMeasureSpec(Math.max(0, avail * s / spans), MeasureSpec.EXACTLY), cm, csz);
+            if (v)
+                c.measure(crossSpec, mainSpec);
+            else
+                c.measure(mainSpec, crossSpec);
+            if (c.getVisibility() != GONE)
+                cross = Math.max(cross, row += (v ? c.getMeasuredWidth() : c.getMeasuredHeight()) + cm);
+        }
+        int[] starts = lines(new int[n], null);
+        int main = resolveSize(starts[starts.length - 1] + mp, ms), crossSize = resolveSize(cross + cp, cs);
+        setMeasuredDimension(v ? crossSize : main, v ? main : crossSize);
+    }
+
+    /** Places the children; when the visible range changed, scroll listeners hear (0, 0). */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (lm == null)
+            return;
+        boolean v = lm.vertical;
+        int n = count();
+        int[] line = new int[n], cell = new int[n];
+        int[] starts = lines(line, cell);
+        int off = (v ? getPaddingTop() : getPaddingLeft()) - (n == 0 ? 0 : starts[line[top]]);
+        int cs = v ? getPaddingLeft() : getPaddingTop();
+        int avail = (v ? getWidth() - getPaddingRight() : getHeight() - getPaddingBottom()) - cs;
+        for (int i = 0; i < n; i++) {
+            View c = getChildAt(i);
+            MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
+            int x = cs + avail * cell[i] / lm.spans(), m = off + starts[line[i]];
+            int left = (v ? x : m) + lp.leftMargin, tp = (v ? m : x) + lp.topMargin;
+            c.layout(left, tp, left + c.getMeasuredWidth(), tp + c.getMeasuredHeight());
+        }
+        int f = visible(false), la = visible(true);
+        if (f != first || la != last) {
+            first = f;
+            last = la;
+            scrolled(0, 0);
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        interceptingListener = null;
-        return findInterceptingListener(e);
+        active = null;
+        return intercept(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (interceptingListener != null) {
-            interceptingListener.onTouchEvent(this, e);
-            int action = e.getActionMasked();
-            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                interceptingListener = null;
-            }
+        if (active != null) {
+            active.onTouchEvent(this, e);
+            int a = e.getActionMasked();
+            if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL)
+                active = null;
             return true;
         }
-        if (e.getActionMasked() != MotionEvent.ACTION_DOWN && findInterceptingListener(e)) {
-            return true;
-        }
-        return layout != null;
+        return e.getActionMasked() != MotionEvent.ACTION_DOWN && intercept(e) || lm != null;
     }
 
-    private boolean findInterceptingListener(MotionEvent e) {
-        for (OnItemTouchListener listener : new ArrayList<>(touchListeners)) {
-            if (listener.onInterceptTouchEvent(this, e)
-                    && e.getActionMasked() != MotionEvent.ACTION_CANCEL) {
-                interceptingListener = listener;
+    private boolean intercept(MotionEvent e) {
+        for (OnItemTouchListener l : new ArrayList<>(touch)) {
+            if (l.onInterceptTouchEvent(this, e) && e.getActionMasked() != MotionEvent.ACTION_CANCEL) {
+                active = l;
                 return true;
             }
         }
@@ -265,16 +291,10 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-        for (OnItemTouchListener listener : new ArrayList<>(touchListeners)) {
-            listener.onRequestDisallowInterceptTouchEvent(disallowIntercept);
-        }
-        super.requestDisallowInterceptTouchEvent(disallowIntercept);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    public void requestDisallowInterceptTouchEvent(boolean disallow) {
+        for (OnItemTouchListener l : new ArrayList<>(touch))
+            l.onRequestDisallowInterceptTouchEvent(disallow);
+        super.requestDisallowInterceptTouchEvent(disallow);
     }
 
     @Override
@@ -284,8 +304,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams
-                ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+        return new MarginLayoutParams(p);
     }
 
     @Override
@@ -293,9 +312,7 @@ public class RecyclerView extends ViewGroup {
         return p instanceof MarginLayoutParams;
     }
 
-    /** Supplies the items: one view holder per position. */
     public abstract static class Adapter<VH extends ViewHolder> {
-
         private final List<AdapterDataObserver> observers = new ArrayList<>();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
@@ -309,65 +326,37 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyDataSetChanged() {
-            for (AdapterDataObserver observer : new ArrayList<>(observers)) {
-                observer.onChanged();
-            }
+            for (AdapterDataObserver o : new ArrayList<>(observers))
+                o.onChanged();
         }
 
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
+        public void registerAdapterDataObserver(AdapterDataObserver o) {
+            observers.add(o);
         }
 
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
-        public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            observers.add(observer);
-        }
-
-        public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-            observers.remove(observer);
+        public void unregisterAdapterDataObserver(AdapterDataObserver o) {
+            observers.remove(o);
         }
     }
 
-    /** Hears that an adapter's data changed. */
     public abstract static class AdapterDataObserver {
         public abstract void onChanged();
     }
 
-    /** Holds the view of one item. */
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = NO_POSITION;
-        int viewType;
+        int position = -1, viewType;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 
-    /** Hears scrolling; both methods do nothing by default. */
     public abstract static class OnScrollListener {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
-
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        }
     }
 
-    /** Sees the touch events of the RecyclerView before its children and itself. */
     public interface OnItemTouchListener {
         boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
 
@@ -376,25 +365,6 @@ public class RecyclerView extends ViewGroup {
         void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 
-    /** Measures and places the children of a RecyclerView; see LinearLayoutManager. */
-    public abstract static class LayoutManager {
-        RecyclerView recyclerView;
-
-        abstract void measure(int widthSpec, int heightSpec);
-
-        abstract void layoutChildren();
-
-        abstract int firstVisible();
-
-        abstract int lastVisible();
-
-        /** Pixels from the content start to the line holding position. */
-        abstract int offsetOf(int position);
-
-        abstract boolean isVertical();
-    }
-
-    /** Item animations; this stand-in runs none. */
     public abstract static class ItemAnimator {
     }
 }

@@ -1,26 +1,18 @@
-// Stand-in for the recyclerview-animators AnimationAdapter, built on the RecyclerView.Adapter stand-in.
+// Stand-in for the recyclerview-animators AnimationAdapter: wraps an adapter, passing every call on; no animation.
 package h.a.a.a;
 
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Wraps an adapter, passing every call to it and forwarding its change notifications. The
- * animation settings are kept; items appear without animation.
- */
+@SuppressWarnings({"rawtypes", "unchecked"})
 public abstract class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
-    private boolean firstOnly = true;
-    private int duration = 300;
-    private Interpolator interpolator = new LinearInterpolator();
+    private final RecyclerView.Adapter adapter;
 
-    @SuppressWarnings("unchecked")
     public a(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
-        this.adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
+        this.adapter = adapter;
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -31,17 +23,14 @@ public abstract class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** setFirstOnly */
     public void z(boolean firstOnly) {
-        this.firstOnly = firstOnly;
     }
 
     /** setDuration */
     public void y(int duration) {
-        this.duration = duration;
     }
 
     /** setInterpolator */
     public void A(Interpolator interpolator) {
-        this.interpolator = interpolator;
     }
 
     @Override
