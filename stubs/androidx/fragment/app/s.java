@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 /**
- * Pager adapter whose pages are fragments. Each page fragment is added to the pager under the tag
- * "android:switcher:" + pager id + ":" + position, so a later instantiateItem finds it again.
- * Pages that leave the pager's range are detached, not destroyed.
+ * Pages are fragments added under the tag "android:switcher:" + pager id + ":" + position, so a
+ * later instantiateItem finds them again; pages leaving the range are detached.
  */
 public abstract class s extends PagerAdapter {
 
@@ -24,37 +23,22 @@ public abstract class s extends PagerAdapter {
     public abstract Fragment getItem(int position);
 
     @Override
-    public abstract int getCount();
-
-    @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
-    }
-
-    /**
-     * Returns the fragment already made for this position, re-attaching it if it was detached,
-     * or makes it with getItem and adds it. Changes are committed by finishUpdate.
-     */
-    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + position;
-        Fragment fragment = (Fragment) manager.findFragmentByTag(tag);
-        if (fragment != null) {
-            if (!fragment.isDetached()) {
-                return fragment;
-            }
-            begin().attach(fragment);
+        Fragment f = (Fragment) manager.findFragmentByTag(tag);
+        if (f != null) {
+            if (!f.isDetached())
+                return f;
+            begin().attach(f);
         } else {
-            fragment = getItem(position);
-            begin().add(container.getId(), fragment, tag);
+            f = getItem(position);
+            begin().add(container.getId(), f, tag);
         }
-        if (fragment != primary) {
-            fragment.setMenuVisibility(false);
-            fragment.I1(false);
+        if (f != primary) {
+            f.setMenuVisibility(false);
+            f.I1(false);
         }
-        return fragment;
+        return f;
     }
 
     @Override
@@ -64,26 +48,26 @@ public abstract class s extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != primary) {
+        Fragment f = (Fragment) object;
+        if (f != primary) {
             if (primary != null) {
                 primary.setMenuVisibility(false);
                 primary.I1(false);
             }
-            if (fragment != null) {
-                fragment.setMenuVisibility(true);
-                fragment.I1(true);
+            if (f != null) {
+                f.setMenuVisibility(true);
+                f.I1(true);
             }
-            primary = fragment;
+            primary = f;
         }
     }
 
     @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            android.app.FragmentTransaction pending = transaction;
+            android.app.FragmentTransaction t = transaction;
             transaction = null;
-            pending.commitNowAllowingStateLoss();
+            t.commitNowAllowingStateLoss();
         }
     }
 
@@ -93,9 +77,8 @@ public abstract class s extends PagerAdapter {
     }
 
     private android.app.FragmentTransaction begin() {
-        if (transaction == null) {
+        if (transaction == null)
             transaction = manager.beginTransaction();
-        }
         return transaction;
     }
 }

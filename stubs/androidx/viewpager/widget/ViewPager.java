@@ -10,25 +10,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Shows one page of a PagerAdapter at a time: the current page at x=0, the others offset by
- * whole widths. Pages within the offscreen limit of the current one are made once the pager is
- * attached to a window (not in setAdapter), and remade or added when the adapter's data changes.
- * There is no swiping: the current page changes through setCurrentItem.
+ * Shows the current page at x=0 and the others a whole width apart; no swiping. Pages within the
+ * offscreen limit are made once the pager is attached to a window, not in setAdapter.
  */
 public class ViewPager extends ViewGroup {
 
-    /** One page the adapter made: its object and position. */
-    private static class ItemInfo {
+    private static class Item {
         final Object object;
         int position;
 
-        ItemInfo(Object object, int position) {
+        Item(Object object, int position) {
             this.object = object;
             this.position = position;
         }
     }
 
-    /** Receives page changes. */
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
@@ -40,33 +36,27 @@ public class ViewPager extends ViewGroup {
     }
 
     private PagerAdapter adapter;
-    private int curItem;
-    private int offscreenPageLimit = 1;
-    private final ArrayList<ItemInfo> items = new ArrayList<>();
+    private int cur, limit = 1;
+    private final ArrayList<Item> items = new ArrayList<>();
     private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
-
-    public ViewPager(Context context) {
-        super(context);
-    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(PagerAdapter newAdapter) {
+    public void setAdapter(PagerAdapter a) {
         if (adapter != null) {
-            adapter.viewPager = null;
+            adapter.pager = null;
             adapter.startUpdate(this);
-            for (ItemInfo item : items) {
+            for (Item item : items)
                 adapter.a(this, item.position, item.object);
-            }
             adapter.finishUpdate(this);
             items.clear();
-            curItem = 0;
+            cur = 0;
         }
-        adapter = newAdapter;
-        if (adapter != null) {
-            adapter.viewPager = this;
+        adapter = a;
+        if (a != null) {
+            a.pager = this;
             populate();
         }
         requestLayout();
@@ -78,44 +68,39 @@ public class ViewPager extends ViewGroup {
 
     /** Makes item the current page; listeners hear c(item) only when it really changed. */
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.getCount() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0)
             return;
-        }
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
-        if (item == curItem && !items.isEmpty()) {
+        if (item == cur && !items.isEmpty())
             return;
-        }
-        boolean changed = item != curItem;
-        curItem = item;
+        boolean changed = item != cur;
+        cur = item;
         populate();
-        if (changed) {
-            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-                listener.c(item);
-            }
+        for (OnPageChangeListener l : new ArrayList<>(listeners)) {
+            if (changed)
+                l.c(item);
         }
-        if (!items.isEmpty()) {
-            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-                listener.onPageScrolled(item, 0f, 0);
-            }
+        for (OnPageChangeListener l : new ArrayList<>(listeners)) {
+            if (!items.isEmpty())
+                l.onPageScrolled(item, 0f, 0);
         }
     }
 
     public int getCurrentItem() {
-        return curItem;
+        return cur;
     }
 
-    /** How many pages on each side of the current one are kept (at least 1). */
-    public void setOffscreenPageLimit(int limit) {
-        limit = Math.max(1, limit);
-        if (limit != offscreenPageLimit) {
-            offscreenPageLimit = limit;
+    public void setOffscreenPageLimit(int l) {
+        l = Math.max(1, l);
+        if (l != limit) {
+            limit = l;
             populate();
         }
     }
 
     /** Adds a page change listener. */
-    public void b(OnPageChangeListener listener) {
-        listeners.add(listener);
+    public void b(OnPageChangeListener l) {
+        listeners.add(l);
     }
 
     @Override
@@ -124,103 +109,75 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    /**
-     * Makes the pages from current - limit to current + limit that are missing, destroys those
-     * outside that range and tells the adapter which page is current. Runs only when attached.
-     */
+    /** Keeps exactly the pages from cur - limit to cur + limit and tells the adapter the current one. */
     private void populate() {
-        if (adapter == null || !isAttachedToWindow()) {
+        if (adapter == null || !isAttachedToWindow())
             return;
-        }
-        int count = adapter.getCount();
-        int start = Math.max(0, curItem - offscreenPageLimit);
-        int end = Math.min(count - 1, curItem + offscreenPageLimit);
+        int start = Math.max(0, cur - limit), end = Math.min(adapter.getCount() - 1, cur + limit);
         adapter.startUpdate(this);
-        for (Iterator<ItemInfo> it = items.iterator(); it.hasNext(); ) {
-            ItemInfo item = it.next();
+        for (Iterator<Item> it = items.iterator(); it.hasNext(); ) {
+            Item item = it.next();
             if (item.position < start || item.position > end) {
                 it.remove();
                 adapter.a(this, item.position, item.object);
             }
         }
-        ItemInfo current = null;
-        if (curItem <= end) {
-            current = makeItem(curItem);
-        }
-        for (int position = start; position <= end; position++) {
-            makeItem(position);
-        }
-        adapter.setPrimaryItem(this, curItem, current == null ? null : current.object);
+        Item current = cur <= end ? make(cur) : null;
+        for (int p = start; p <= end; p++)
+            make(p);
+        adapter.setPrimaryItem(this, cur, current == null ? null : current.object);
         adapter.finishUpdate(this);
         requestLayout();
     }
 
-    private ItemInfo makeItem(int position) {
-        for (ItemInfo item : items) {
-            if (item.position == position) {
+    private Item make(int position) {
+        for (Item item : items)
+            if (item.position == position)
                 return item;
-            }
-        }
-        ItemInfo item = new ItemInfo(adapter.instantiateItem(this, position), position);
+        Item item = new Item(adapter.instantiateItem(this, position), position);
         items.add(item);
         return item;
     }
 
     /** The adapter's data changed: drop pages now POSITION_NONE, move the others, then refill. */
     void dataSetChanged() {
-        int count = adapter.getCount();
-        int newCur = curItem;
+        int newCur = cur;
         boolean updating = false;
-        for (Iterator<ItemInfo> it = items.iterator(); it.hasNext(); ) {
-            ItemInfo item = it.next();
-            int newPosition = adapter.getItemPosition(item.object);
-            if (newPosition == PagerAdapter.POSITION_UNCHANGED) {
-                continue;
-            }
-            if (newPosition == PagerAdapter.POSITION_NONE) {
+        for (Iterator<Item> it = items.iterator(); it.hasNext(); ) {
+            Item item = it.next();
+            int p = adapter.getItemPosition(item.object);
+            if (p == PagerAdapter.POSITION_NONE) {
                 it.remove();
-                if (!updating) {
+                if (!updating)
                     adapter.startUpdate(this);
-                    updating = true;
-                }
+                updating = true;
                 adapter.a(this, item.position, item.object);
-                continue;
-            }
-            if (item.position != newPosition) {
-                if (item.position == curItem) {
-                    newCur = newPosition;
-                }
-                item.position = newPosition;
+            } else if (p != PagerAdapter.POSITION_UNCHANGED) {
+                if (item.position == cur)
+                    newCur = p;
+                item.position = p;
             }
         }
-        if (updating) {
+        if (updating)
             adapter.finishUpdate(this);
-        }
-        newCur = Math.max(0, Math.min(newCur, count - 1));
-        boolean changed = newCur != curItem;
-        curItem = newCur;
+        newCur = Math.max(0, Math.min(newCur, adapter.getCount() - 1));
+        boolean changed = newCur != cur;
+        cur = newCur;
         populate();
-        if (changed) {
-            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-                listener.c(newCur);
-            }
+        for (OnPageChangeListener l : new ArrayList<>(listeners)) {
+            if (changed)
+                l.c(newCur);
         }
         requestLayout();
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
-        int width = Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
-        int height = Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom());
-        int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() != GONE) {
-                child.measure(childWidthSpec, childHeightSpec);
-            }
-        }
+    protected void onMeasure(int ws, int hs) {
+        setMeasuredDimension(getDefaultSize(0, ws), getDefaultSize(0, hs));
+        int w = MeasureSpec.makeMeasureSpec(Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight()), MeasureSpec.EXACTLY);
+        int h = MeasureSpec.makeMeasureSpec(Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom()), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++)
+            getChildAt(i).measure(w, h);
     }
 
     @Override
@@ -228,19 +185,15 @@ public class ViewPager extends ViewGroup {
         int width = r - l - getPaddingLeft() - getPaddingRight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            int position = curItem;
-            for (ItemInfo item : items) {
+            int position = cur;
+            for (Item item : items) {
                 if (adapter != null && adapter.isViewFromObject(child, item.object)) {
                     position = item.position;
                     break;
                 }
             }
-            int left = getPaddingLeft() + (position - curItem) * width;
-            child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(),
-                    getPaddingTop() + child.getMeasuredHeight());
+            int left = getPaddingLeft() + (position - cur) * width;
+            child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
         }
     }
 }

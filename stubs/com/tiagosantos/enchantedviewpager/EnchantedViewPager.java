@@ -10,29 +10,19 @@ import androidx.viewpager.widget.ViewPager;
 /** A ViewPager that can shrink (X) and fade (Y) the pages beside the current one. */
 public class EnchantedViewPager extends ViewPager {
 
-    private static final float SIDE_SCALE = 0.9f;
-    private static final float SIDE_ALPHA = 0.5f;
-
-    private boolean scalePages;
-    private boolean fadePages;
-
-    public EnchantedViewPager(Context context) {
-        super(context);
-    }
+    private boolean scale, fade;
 
     public EnchantedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Shrinks the pages beside the current one. */
     public void X() {
-        scalePages = true;
+        scale = true;
         requestLayout();
     }
 
-    /** Fades the pages beside the current one. */
     public void Y() {
-        fadePages = true;
+        fade = true;
         requestLayout();
     }
 
@@ -42,13 +32,12 @@ public class EnchantedViewPager extends ViewPager {
         for (int i = 0; i < getChildCount(); i++) {
             View page = getChildAt(i);
             boolean current = page.getLeft() == getPaddingLeft();
-            if (scalePages) {
-                page.setScaleX(current ? 1f : SIDE_SCALE);
-                page.setScaleY(current ? 1f : SIDE_SCALE);
+            if (scale) {
+                page.setScaleX(current ? 1f : 0.9f);
+                page.setScaleY(current ? 1f : 0.9f);
             }
-            if (fadePages) {
-                page.setAlpha(current ? 1f : SIDE_ALPHA);
-            }
+            if (fade)
+                page.setAlpha(current ? 1f : 0.5f);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.tiagosantos.enchantedviewpager (EnchantedViewPagerAdapter) built on the PagerAdapter stand-in.
+// Stand-in for com.tiagosantos.enchantedviewpager (EnchantedViewPagerAdapter): one page per list entry, the page view being its object.
 package com.tiagosantos.enchantedviewpager;
 
 import android.view.View;
@@ -7,7 +7,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-/** A pager adapter over a list: one page per entry, each page view being its own object. */
 public abstract class a extends PagerAdapter {
 
     private final List<?> items;
@@ -16,7 +15,7 @@ public abstract class a extends PagerAdapter {
         this.items = items;
     }
 
-    /** Prepares the pages; this stand-in reads the list directly, so there is nothing to prepare. */
+    /** Prepares the pages; the list is read directly, so nothing to do. */
     public void q() {
     }
 
