@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.View;
@@ -13,81 +12,48 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * A hint: a plain TextView over the activity's content (android.R.id.content) showing a title
- * and a text beside its target view. A hint built with a single-shot id shows only once for that
- * id (remembered in SharedPreferences); later ones for the same id do not show.
+ * A hint: a TextView over the activity's content showing a bold title and a text above its
+ * target. With a single-shot id it shows only once for that id (kept in SharedPreferences).
  */
 public class q {
 
-    private static final int TEXT_LEFT = 0;
-    private static final int TEXT_ABOVE = 1;
-    private static final int TEXT_RIGHT = 2;
-    private static final int TEXT_BELOW = 3;
-
-    private static final String PREFS = "showcase_internal";
-    private static final long NOT_SINGLE_SHOT = -1;
-
     private final Activity activity;
     private final TextView overlay;
-    private final View target;
-    private final long singleShotId;
-    private int textPosition = TEXT_BELOW;
+    private View target;
+    private long id = -1;
 
-    private q(e_2 builder) {
-        activity = builder.activity;
-        target = builder.target == null ? null : builder.target.getView();
-        singleShotId = builder.singleShotId;
+    private q(Activity activity) {
+        this.activity = activity;
         overlay = new TextView(activity);
-        if (builder.style != 0) {
-            overlay.setTextAppearance(builder.style);
-        }
-        overlay.setTextColor(0xFFFFFFFF);
-        overlay.setBackgroundColor(builder.material ? 0xDD212121 : 0xAA000000);
-        SpannableStringBuilder text = new SpannableStringBuilder();
-        if (builder.title != null) {
-            text.append(builder.title);
-            text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        if (builder.text != null) {
-            if (text.length() > 0) {
-                text.append("\n");
-            }
-            text.append(builder.text);
-        }
-        overlay.setText(text);
-        if (builder.hideOnTouchOutside) {
-            overlay.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    t();
-                }
-            });
-        }
+        overlay.setBackgroundColor(0xAA000000);
     }
 
-    /** show: adds the overlay unless its single-shot id was shown before. */
+    /** show, unless the single-shot id was shown before. */
     public void u() {
-        if (y()) {
+        if (y())
+            return;
+        SharedPreferences prefs = activity.getSharedPreferences("showcase_internal", Activity.MODE_PRIVATE);
+        if (id != -1) {
+            if (prefs.getBoolean("hasShot" + id, false))
+                return;
+            prefs.edit().putBoolean("hasShot" + id, true).apply();
+        }
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(overlay, -1, -1);
+        p(1);
+    }
+
+    /** Places the text above the target (the one placement the app asks for), or centred before layout. */
+    public void p(int textPosition) {
+        View content = activity.findViewById(android.R.id.content);
+        if (target == null || content == null || target.getWidth() == 0) {
+            overlay.setGravity(Gravity.CENTER);
             return;
         }
-        SharedPreferences prefs = activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
-        String key = "hasShot" + singleShotId;
-        if (singleShotId != NOT_SINGLE_SHOT) {
-            if (prefs.getBoolean(key, false)) {
-                return;
-            }
-            prefs.edit().putBoolean(key, true).apply();
-        }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        content.addView(overlay, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        placeText();
-    }
-
-    /** Puts the text left of (0), above (1), right of (2) or below (3) the target. */
-    public void p(int textPosition) {
-        this.textPosition = textPosition;
-        placeText();
+        int[] c = new int[2], t = new int[2];
+        content.getLocationInWindow(c);
+        target.getLocationInWindow(t);
+        overlay.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        overlay.setPadding(0, 0, 0, Math.max(0, content.getHeight() - t[1] + c[1]));
     }
 
     /** isShowing */
@@ -97,106 +63,67 @@ public class q {
 
     /** hide */
     public void t() {
-        if (overlay.getParent() instanceof ViewGroup) {
+        if (y())
             ((ViewGroup) overlay.getParent()).removeView(overlay);
-        }
     }
 
-    private void placeText() {
-        View content = activity.findViewById(android.R.id.content);
-        if (target == null || content == null || content.getWidth() == 0 || target.getWidth() == 0) {
-            overlay.setGravity(Gravity.CENTER);
-            overlay.setPadding(0, 0, 0, 0);
-            return;
-        }
-        int[] contentAt = new int[2];
-        int[] targetAt = new int[2];
-        content.getLocationInWindow(contentAt);
-        target.getLocationInWindow(targetAt);
-        int left = targetAt[0] - contentAt[0];
-        int top = targetAt[1] - contentAt[1];
-        int right = left + target.getWidth();
-        int bottom = top + target.getHeight();
-        switch (textPosition) {
-            case TEXT_LEFT:
-                overlay.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
-                overlay.setPadding(0, 0, Math.max(0, content.getWidth() - left), 0);
-                break;
-            case TEXT_ABOVE:
-                overlay.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                overlay.setPadding(0, 0, 0, Math.max(0, content.getHeight() - top));
-                break;
-            case TEXT_RIGHT:
-                overlay.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
-                overlay.setPadding(right, 0, 0, 0);
-                break;
-            default:
-                overlay.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                overlay.setPadding(0, bottom, 0, 0);
-                break;
-        }
-    }
-
-    /** Builds a hint for an activity. */
+    /** The builder. */
     public static class e_2 {
-        private final Activity activity;
-        private boolean material;
-        private int style;
-        private f.b.a.a.t.b target;
-        private CharSequence title;
-        private CharSequence text;
-        private boolean hideOnTouchOutside;
-        private long singleShotId = NOT_SINGLE_SHOT;
+        private final q hint;
+        private final SpannableStringBuilder text = new SpannableStringBuilder();
 
         public e_2(Activity activity) {
-            this.activity = activity;
+            hint = new q(activity);
         }
 
         /** withMaterialShowcase: a darker backdrop. */
         public e_2 i() {
-            material = true;
+            hint.overlay.setBackgroundColor(0xDD212121);
             return this;
         }
 
-        /** setStyle: a text appearance style for the hint. */
+        /** setStyle: a text appearance. */
         public e_2 f(int style) {
-            this.style = style;
+            hint.overlay.setTextAppearance(style);
             return this;
         }
 
         /** setTarget */
         public e_2 g(f.b.a.a.t.b target) {
-            this.target = target;
+            hint.target = target.view;
             return this;
         }
 
         /** setContentTitle */
         public e_2 d(CharSequence title) {
-            this.title = title;
+            text.insert(0, title);
+            text.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
             return this;
         }
 
         /** setContentText */
-        public e_2 c(CharSequence text) {
-            this.text = text;
+        public e_2 c(CharSequence s) {
+            text.append("\n").append(s);
             return this;
         }
 
         /** hideOnTouchOutside: a tap on the overlay hides it. */
         public e_2 b() {
-            hideOnTouchOutside = true;
+            hint.overlay.setOnClickListener(v -> hint.t());
             return this;
         }
 
-        /** singleShot: show this hint only once for this id. */
-        public e_2 h(long singleShotId) {
-            this.singleShotId = singleShotId;
+        /** singleShot */
+        public e_2 h(long id) {
+            hint.id = id;
             return this;
         }
 
         /** build */
         public q a() {
-            return new q(this);
+            hint.overlay.setText(text);
+            hint.overlay.setTextColor(0xFFFFFFFF);
+            return hint;
         }
     }
 }
