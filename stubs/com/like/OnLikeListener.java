@@ -1,7 +1,6 @@
-// Stand-in for com.like (OnLikeListener), the listener of the LikeButton stand-in.
+// Stand-in for com.like (OnLikeListener): a when the button became liked, b when unliked.
 package com.like;
 
-/** Hears a LikeButton's own clicks: a when it became liked, b when it became unliked. */
 public interface OnLikeListener {
     void a(LikeButton likeButton);
 

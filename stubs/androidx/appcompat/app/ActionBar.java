@@ -1,17 +1,12 @@
-// Stand-in for androidx.appcompat (ActionBar) built on android.app.ActionBar.
+// Stand-in for androidx.appcompat (ActionBar): wraps android.app.ActionBar.
 package androidx.appcompat.app;
 
-/** Wraps the framework action bar. */
 public class ActionBar {
 
     private final android.app.ActionBar bar;
 
     ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
-    }
-
-    android.app.ActionBar framework() {
-        return bar;
     }
 
     /** setTitle */

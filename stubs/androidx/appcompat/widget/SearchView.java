@@ -1,13 +1,11 @@
-// Stand-in for androidx.appcompat (SearchView) built on android.widget.SearchView.
+// Stand-in for androidx.appcompat (SearchView): the framework search view with the listener under the app's short names.
 package androidx.appcompat.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
-/** The framework search view with the query listener under the short names the app uses. */
 public class SearchView extends android.widget.SearchView {
 
-    /** Hears the query: b when submitted, a when the text changed. */
+    /** b when the query is submitted, a when the text changed. */
     public interface OnQueryTextListener {
         boolean b(String query);
 
@@ -18,12 +16,8 @@ public class SearchView extends android.widget.SearchView {
         super(context);
     }
 
-    public SearchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public void setOnQueryTextListener(final OnQueryTextListener listener) {
-        super.setOnQueryTextListener(listener == null ? null : new android.widget.SearchView.OnQueryTextListener() {
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
+        super.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return listener.b(query);

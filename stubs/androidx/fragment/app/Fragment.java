@@ -1,32 +1,27 @@
-// Stand-in for androidx.fragment (Fragment) built on android.app.Fragment.
+// Stand-in for androidx.fragment (Fragment) built on android.app.Fragment: lifecycle, managers and back stack are the framework's.
 package androidx.fragment.app;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * A framework fragment under the short member names the app calls. Lifecycle, fragment managers,
- * child managers and the back stack are android.app's own.
- */
 public class Fragment extends android.app.Fragment {
 
-    /** The host activity (getActivity). */
+    /** getActivity */
     public Activity l() {
         return getActivity();
     }
 
-    /** The parent fragment, or null when this fragment sits directly in an activity. */
+    /** getParentFragment */
     public Fragment F() {
         return (Fragment) getParentFragment();
     }
 
-    /** The manager this fragment was added to, or null before it is added. */
+    /** The manager this fragment was added to, or null before. */
     public FragmentManager z() {
-        android.app.FragmentManager manager = getFragmentManager();
-        return manager == null ? null : new FragmentManager(manager);
+        return getFragmentManager() == null ? null : new FragmentManager(getFragmentManager());
     }
 
-    /** The manager of this fragment's child fragments. */
+    /** The child fragment manager. */
     public FragmentManager s() {
         return new FragmentManager(getChildFragmentManager());
     }
@@ -43,19 +38,17 @@ public class Fragment extends android.app.Fragment {
         setHasOptionsMenu(hasMenu);
     }
 
-    /** The user-visible hint; subclasses override it and call super. */
+    /** setUserVisibleHint; subclasses override it and call super. */
     public void I1(boolean isVisibleToUser) {
         setUserVisibleHint(isVisibleToUser);
     }
 
+    /** isAdded */
     public boolean Y() {
         return isAdded();
     }
 
-    /**
-     * The view has been destroyed. Subclasses override this and must call super.v0(), which runs
-     * the framework's onDestroyView.
-     */
+    /** The view was destroyed; overrides must call super.v0(). */
     public void v0() {
         super.onDestroyView();
     }

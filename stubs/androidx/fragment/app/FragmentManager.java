@@ -1,7 +1,6 @@
-// Stand-in for androidx.fragment (FragmentManager) built on android.app.FragmentManager.
+// Stand-in for androidx.fragment (FragmentManager): wraps android.app.FragmentManager.
 package androidx.fragment.app;
 
-/** Wraps a framework fragment manager. */
 public class FragmentManager {
 
     private final android.app.FragmentManager manager;
@@ -14,7 +13,7 @@ public class FragmentManager {
         return manager;
     }
 
-    /** Begins a transaction. */
+    /** beginTransaction */
     public FragmentTransaction m() {
         return new FragmentTransaction(manager.beginTransaction());
     }

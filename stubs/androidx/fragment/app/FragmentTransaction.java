@@ -1,40 +1,36 @@
-// Stand-in for androidx.fragment (FragmentTransaction) built on android.app.FragmentTransaction.
+// Stand-in for androidx.fragment (FragmentTransaction): wraps android.app.FragmentTransaction.
 package androidx.fragment.app;
 
-/** Wraps a framework fragment transaction. */
 public class FragmentTransaction {
 
-    private final android.app.FragmentTransaction transaction;
+    private final android.app.FragmentTransaction t;
 
-    FragmentTransaction(android.app.FragmentTransaction transaction) {
-        this.transaction = transaction;
+    FragmentTransaction(android.app.FragmentTransaction t) {
+        this.t = t;
     }
 
     /** hide */
-    public FragmentTransaction o(Fragment fragment) {
-        transaction.hide(fragment);
-        return this;
+    public void o(Fragment fragment) {
+        t.hide(fragment);
     }
 
     /** add */
-    public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) {
-        transaction.add(containerViewId, fragment, tag);
-        return this;
+    public void b(int containerViewId, Fragment fragment, String tag) {
+        t.add(containerViewId, fragment, tag);
     }
 
     /** addToBackStack */
-    public FragmentTransaction f(String name) {
-        transaction.addToBackStack(name);
-        return this;
+    public void f(String name) {
+        t.addToBackStack(name);
     }
 
     /** commit */
-    public int h() {
-        return transaction.commit();
+    public void h() {
+        t.commit();
     }
 
     /** commitAllowingStateLoss */
-    public int i() {
-        return transaction.commitAllowingStateLoss();
+    public void i() {
+        t.commitAllowingStateLoss();
     }
 }

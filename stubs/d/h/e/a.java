@@ -3,15 +3,14 @@ package d.h.e;
 
 import android.content.Context;
 
-/** Context helpers. */
 public class a {
 
-    /** The colour of a colour resource (getColor). */
+    /** getColor */
     public static int d(Context context, int colorRes) {
         return context.getColor(colorRes);
     }
 
-    /** checkSelfPermission: PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
+    /** checkSelfPermission */
     public static int a(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }

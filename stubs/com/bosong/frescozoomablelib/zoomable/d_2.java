@@ -1,13 +1,10 @@
-// Stand-in for com.bosong.frescozoomablelib (double-tap gesture listener) built on android.view.GestureDetector.
+// Stand-in for com.bosong.frescozoomablelib (gesture listener): a double tap toggles between normal and double size.
 package com.bosong.frescozoomablelib.zoomable;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-/** A double tap toggles the view between normal size and twice its size. */
 public class d_2 extends GestureDetector.SimpleOnGestureListener {
-
-    private static final float ZOOMED_SCALE = 2f;
 
     private final ZoomableDraweeView view;
 
@@ -17,7 +14,7 @@ public class d_2 extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        float scale = view.getScaleX() > 1f ? 1f : ZOOMED_SCALE;
+        float scale = view.getScaleX() > 1f ? 1f : 2f;
         view.setScaleX(scale);
         view.setScaleY(scale);
         return true;

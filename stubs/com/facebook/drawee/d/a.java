@@ -1,9 +1,8 @@
-// Stand-in for com.facebook.drawee (DraweeController), what the Fresco builder stand-in builds.
+// Stand-in for com.facebook.drawee (DraweeController): attaching it tells its listener the image is set.
 package com.facebook.drawee.d;
 
 import com.facebook.j0.h.f_2;
 
-/** A controller for one image; attaching it tells its listener the image is set. */
 public class a {
 
     private final String id;
@@ -14,10 +13,8 @@ public class a {
         this.listener = listener;
     }
 
-    /** The view now shows this controller's image (a placeholder): tell the listener. */
     public void onAttach() {
-        if (listener != null) {
+        if (listener != null)
             listener.b(id, new f_2(), null);
-        }
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for com.facebook.drawee (AbstractDraweeControllerBuilder), base of the Fresco builder stand-in.
+// Stand-in for com.facebook.drawee (AbstractDraweeControllerBuilder): holds the caller context.
 package com.facebook.drawee.d;
 
-/** Base controller builder: holds the caller context. */
 public abstract class b {
 
     protected Object callerContext;

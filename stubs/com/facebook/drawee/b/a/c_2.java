@@ -1,11 +1,7 @@
-// Stand-in for com.facebook.drawee (Fresco entry point), hands out the controller builder stand-in.
+// Stand-in for com.facebook.drawee (Fresco entry point).
 package com.facebook.drawee.b.a;
 
-/** Entry point of the image library. */
 public final class c_2 {
-
-    private c_2() {
-    }
 
     /** newDraweeControllerBuilder */
     public static e_2 d() {

@@ -1,11 +1,10 @@
-// Stand-in for com.facebook.drawee (PipelineDraweeControllerBuilder) built on android.net.Uri.
+// Stand-in for com.facebook.drawee (PipelineDraweeControllerBuilder): a controller for a URI and a listener, id callerContext:uri.
 package com.facebook.drawee.b.a;
 
 import android.net.Uri;
 
 import com.facebook.j0.h.f_2;
 
-/** Builds a controller for an image URI with a listener; its id is callerContext:uri. */
 public class e_2 extends com.facebook.drawee.d.b {
 
     private Uri uri;
@@ -24,7 +23,6 @@ public class e_2 extends com.facebook.drawee.d.b {
     }
 
     public com.facebook.drawee.d.a build() {
-        String id = callerContext == null ? String.valueOf(uri) : callerContext + ":" + uri;
-        return new com.facebook.drawee.d.a(id, listener);
+        return new com.facebook.drawee.d.a(callerContext == null ? "" + uri : callerContext + ":" + uri, listener);
     }
 }

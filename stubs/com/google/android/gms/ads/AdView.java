@@ -1,11 +1,10 @@
-// Stand-in for com.google.android.gms.ads (AdView, the banner ad) built on android.widget.TextView.
+// Stand-in for com.google.android.gms.ads (AdView): a banner reading "Ad"; loadAd marks it loaded (activated).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/** A banner reading "Ad" on an amber background; loadAd marks it loaded (activated). */
 public class AdView extends TextView {
 
     public AdView(Context context) {
@@ -14,8 +13,8 @@ public class AdView extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(0xFF000000);
         setBackgroundColor(0xFFFFD54F);
-        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-        setPadding(pad, pad, pad, pad);
+        int p = (int) (8 * context.getResources().getDisplayMetrics().density);
+        setPadding(p, p, p, p);
     }
 
     public void loadAd() {

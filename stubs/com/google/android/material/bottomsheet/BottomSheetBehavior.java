@@ -7,21 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-/**
- * The sheet behaviour of a view. Without a coordinator layout there is no dragging: a tap on the
- * sheet toggles it between collapsed and expanded and tells the callbacks (slide 0 or 1).
- */
+/** No dragging: a tap on the sheet toggles it collapsed (4) / expanded (3), telling the callbacks slide 0 or 1. */
 public class BottomSheetBehavior {
-
-    private static final int STATE_EXPANDED = 3;
-    private static final int STATE_COLLAPSED = 4;
 
     private static final WeakHashMap<View, BottomSheetBehavior> BEHAVIORS = new WeakHashMap<>();
 
     private final List<BottomSheetCallback> callbacks = new ArrayList<>();
-    private int state = STATE_COLLAPSED;
+    private int state = 4;
 
-    /** Hears the sheet's state and slide offset. */
     public abstract static class BottomSheetCallback {
         public abstract void onStateChanged(View bottomSheet, int newState);
 
@@ -29,26 +22,18 @@ public class BottomSheetBehavior {
     }
 
     private BottomSheetBehavior(View sheet) {
-        sheet.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                state = state == STATE_COLLAPSED ? STATE_EXPANDED : STATE_COLLAPSED;
-                for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
-                    callback.onSlide(v, state == STATE_EXPANDED ? 1f : 0f);
-                    callback.onStateChanged(v, state);
-                }
+        sheet.setOnClickListener(v -> {
+            state = 7 - state;
+            for (BottomSheetCallback c : new ArrayList<>(callbacks)) {
+                c.onSlide(v, state == 3 ? 1f : 0f);
+                c.onStateChanged(v, state);
             }
         });
     }
 
     /** The behaviour of a sheet view (the same one for the same view). */
     public static BottomSheetBehavior from(View view) {
-        BottomSheetBehavior behavior = BEHAVIORS.get(view);
-        if (behavior == null) {
-            behavior = new BottomSheetBehavior(view);
-            BEHAVIORS.put(view, behavior);
-        }
-        return behavior;
+        return BEHAVIORS.computeIfAbsent(view, BottomSheetBehavior::new);
     }
 
     /** Adds a callback. */

@@ -1,15 +1,13 @@
-// Stand-in for com.google.android.material (BottomSheetDialog) built on android.app.Dialog.
+// Stand-in for com.google.android.material (BottomSheetDialog): a bottom dialog whose content sits in a view with id design_bottom_sheet.
 package com.google.android.material.bottomsheet;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-/** A dialog at the bottom of the screen whose content sits in a view with id design_bottom_sheet. */
 public class BottomSheetDialog extends Dialog {
 
     public BottomSheetDialog(Context context) {
@@ -19,12 +17,12 @@ public class BottomSheetDialog extends Dialog {
 
     @Override
     public void setContentView(View view) {
-        Context context = getContext();
-        FrameLayout sheet = new FrameLayout(context);
-        sheet.setId(context.getResources().getIdentifier("design_bottom_sheet", "id", context.getPackageName()));
+        Context c = getContext();
+        FrameLayout sheet = new FrameLayout(c);
+        sheet.setId(c.getResources().getIdentifier("design_bottom_sheet", "id", c.getPackageName()));
         sheet.addView(view);
         super.setContentView(sheet);
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(-1, -2);
         getWindow().setGravity(Gravity.BOTTOM);
     }
 }

@@ -5,19 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
-/** An image button that can be shown and hidden. */
 public class FloatingActionButton extends ImageButton {
-
-    public FloatingActionButton(Context context) {
-        super(context);
-    }
 
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** show */
