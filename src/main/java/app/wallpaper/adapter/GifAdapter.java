@@ -31,10 +31,6 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private ArrayList<GifItem> items;
     private ItemClickListener listener;
-    /**
-     * Set once the list has no more pages.
-     */
-    private boolean endReached = false;
 
     public GifAdapter(Context context, ArrayList<GifItem> items, ItemClickListener listener) {
         this.context = context;
@@ -106,10 +102,9 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Marks that no more pages will come and redraws the list.
+     * No more pages will come: redraws the list.
      */
     public void markEndReached() {
-        endReached = true;
         notifyDataSetChanged();
     }
 

@@ -91,9 +91,6 @@ public class PostsLoader extends AsyncTask<String, String, String> {
         }
     }
 
-    /**
-     * Adds the posts of one home row; the keys are those of WallpaperListTask.
-     */
     private void readPosts(JSONArray array, ArrayList<Post> into) throws Exception {
         for (int i = 0; i < array.length(); i++) {
             JSONObject p = array.getJSONObject(i);

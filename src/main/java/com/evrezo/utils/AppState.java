@@ -43,15 +43,9 @@ public class AppState {
     public static boolean refreshing;
     public static String searchQuery = "", searchTag = "";
 
-    /**
-     * The downloaded file handed to the set-wallpaper screen.
-     */
     public static File wallFile;
     public static Uri wallUri;
 
-    /**
-     * Identifies this device to the server.
-     */
     public static class Device {
 
         private Context context;
@@ -61,9 +55,6 @@ public class AppState {
             this.context = app != null ? app : context;
         }
 
-        /**
-         * The system's ANDROID_ID.
-         */
         public String getDeviceId() {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }

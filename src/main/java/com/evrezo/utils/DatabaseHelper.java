@@ -50,16 +50,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    /**
-     * Opens (and creates on first use) the database.
-     */
     public void open() {
         getWritableDatabase();
     }
 
-    /**
-     * Stored colour filter of a wall type, or def when none is stored.
-     */
     public String getFilter(String wallType, String def) {
         try (Cursor c = getReadableDatabase().rawQuery("SELECT color_ids FROM filters WHERE wall_type = ?",
                 new String[]{wallType})) {
@@ -95,9 +89,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return categories;
     }
 
-    /**
-     * Replaces the stored categories with these.
-     */
     public void saveCategories(ArrayList<Category> categories) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
@@ -113,9 +104,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    /**
-     * GIFs kept on this device, newest first.
-     */
     public ArrayList<GifItem> getFavorites() {
         ArrayList<GifItem> gifs = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT id, cid, category_name, image, views, rates, rate_avg,"
@@ -135,9 +123,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 gif.getAverageRating(), gif.getTags(), nextSavedAt()});
     }
 
-    /**
-     * Stores post under list, replacing an earlier copy there.
-     */
     public void insertWallpaper(Post post, String list) {
         getWritableDatabase().execSQL("INSERT OR REPLACE INTO wallpapers (id, list, cid, category_name, image, thumb,"
                 + " colors, views, rates, rate_avg, downloads, tags, wall_type, resolution, size, saved_at)"
@@ -154,9 +139,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         insertWallpaper(post, "recent");
     }
 
-    /**
-     * Updates the counts and file details of every stored copy of a wallpaper.
-     */
     public void updateWallpaperDetails(String id, String views, String downloads, String resolution, String size) {
         getWritableDatabase().execSQL("UPDATE wallpapers SET views = ?, downloads = ?, resolution = ?, size = ?"
                 + " WHERE id = ?", new Object[]{views, downloads, resolution, size, id});
@@ -196,9 +178,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return posts;
     }
 
-    /**
-     * True when colorIds is empty or the two comma-separated id lists have an id in common.
-     */
     private static boolean sharesColor(String colors, String colorIds) {
         if (colorIds == null || colorIds.trim().isEmpty()) {
             return true;

@@ -54,9 +54,6 @@ public class WallpaperApi {
         return AppState.loggedIn;
     }
 
-    /**
-     * Builds the form every server method takes, one field per parameter; null becomes "".
-     */
     public RequestBody buildRequest(String method, int page, String a3, String wallType, String catId, String text,
                                     String postId, String rate, String search, String email, String password,
                                     String userId, String deviceId, String type) {
@@ -87,9 +84,6 @@ public class WallpaperApi {
         context.startActivity(intent);
     }
 
-    /**
-     * Adds a banner to layout when ads are on; hides layout otherwise.
-     */
     public void showBannerAd(LinearLayout layout, Context ctx) {
         if (AppState.adsPrimaryEnabled) {
             AdView adView = new AdView(ctx);
@@ -112,9 +106,6 @@ public class WallpaperApi {
         Toast.makeText(view.getContext(), message, Toast.LENGTH_LONG).show();
     }
 
-    /**
-     * A filled shape of the given colour with rounded corners.
-     */
     public Drawable getRoundDrawable(int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
@@ -122,9 +113,6 @@ public class WallpaperApi {
         return drawable;
     }
 
-    /**
-     * Black behind the content, so images show on a dark background.
-     */
     public void setupWindow(Window window) {
         window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
     }
