@@ -33,11 +33,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * One filter per adapter, so a newer query supersedes a pending one.
      */
     private Filter filter;
+    private final int layout;
 
     public CategoryAdapter(Context context, ArrayList<Category> categories) {
+        this(context, categories, R.layout.item_category);
+    }
+
+    CategoryAdapter(Context context, ArrayList<Category> categories, int layout) {
         this.context = context;
         this.categories = categories;
         this.filtered = categories;
+        this.layout = layout;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -53,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_category, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(layout, parent, false));
     }
 
     @Override

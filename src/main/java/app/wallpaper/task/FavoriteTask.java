@@ -1,59 +1,16 @@
 package app.wallpaper.task;
 
-import android.os.AsyncTask;
-
 import app.wallpaper.callback.FavoriteCallback;
-
-import com.evrezo.utils.AppState;
-import com.evrezo.utils.HttpUtils;
 
 import okhttp3.RequestBody;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
- * Toggles a favourite. success "1" means the item is now a favourite, "0" that it was removed;
- * MSG is the server's message.
+ * Toggles a favourite. The reply has StatusTask's shape: success "1" means the item is now a
+ * favourite, "0" that it was removed; MSG is the server's message.
  */
-public class FavoriteTask extends AsyncTask<String, String, String> {
-
-    private FavoriteCallback callback;
-    private RequestBody params;
-    private String success = "0", message = "";
+public class FavoriteTask extends StatusTask {
 
     public FavoriteTask(FavoriteCallback callback, RequestBody params) {
-        this.callback = callback;
-        this.params = params;
-    }
-
-    @Override
-    protected String doInBackground(String... args) {
-        try {
-            String json = HttpUtils.request(AppState.baseUrl, params);
-
-            JSONArray jsonArray = new JSONObject(json).getJSONArray("HD_WALLPAPER");
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                success = jsonObject.getString("success");
-                message = jsonObject.getString("MSG");
-            }
-            return "1";
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            return "0";
-        }
-    }
-
-    @Override
-    protected void onPostExecute(String status) {
-        callback.onResult(status, success, message);
-        super.onPostExecute(status);
-    }
-
-    @Override
-    protected void onPreExecute() {
-        callback.onStart();
-        super.onPreExecute();
+        super(callback, params);
     }
 }

@@ -23,10 +23,16 @@ public class RateTask extends AsyncTask<String, String, String> {
     private RequestBody params;
     private String success = "false", message = "";
     private float rating = 0;
+    private final String ratingKey;
 
     public RateTask(RatingCallback callback, RequestBody params) {
+        this(callback, params, "rate_avg");
+    }
+
+    RateTask(RatingCallback callback, RequestBody params, String ratingKey) {
         this.callback = callback;
         this.params = params;
+        this.ratingKey = ratingKey;
     }
 
     @Override
@@ -39,7 +45,7 @@ public class RateTask extends AsyncTask<String, String, String> {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 success = jsonObject.getString("success");
                 message = jsonObject.getString("MSG");
-                rating = Float.parseFloat(jsonObject.optString("rate_avg", "0"));
+                rating = Float.parseFloat(jsonObject.optString(ratingKey, "0"));
             }
             return "1";
         } catch (Exception ex) {
