@@ -27,7 +27,6 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     private WallpaperApi api;
     private DatabaseHelper database;
     private TextView categoryText, viewsText;
-    private View infoBar;
 
     private void showDetails(int position) {
         GifItem gif = AppState.gifItems.get(position);
@@ -44,7 +43,6 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         database = new DatabaseHelper(this);
         categoryText = (TextView) findViewById(R.id.tv_gif_cat);
         viewsText = (TextView) findViewById(R.id.tv_gif_views);
-        infoBar = findViewById(R.id.ll_gif_info);
 
         int position = getIntent().getIntExtra("pos", 0);
         ViewPager pager = (ViewPager) findViewById(R.id.vp_gif_details);
@@ -54,15 +52,10 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         pager.b(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // The details fade out halfway through a swipe, when they are about to change.
-                infoBar.setAlpha(Math.abs(1f - 2f * positionOffset));
             }
 
             @Override
             public void b(int state) {
-                // 0 is idle: the swipe has settled.
-                if (state == 0)
-                    infoBar.setAlpha(1f);
             }
 
             @Override
