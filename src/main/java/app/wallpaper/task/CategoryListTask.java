@@ -54,10 +54,7 @@ public class CategoryListTask extends AsyncTask<String, String, String> {
                     message = jsonObject.getString("MSG");
                 }
             }
-            // A reply without categories (e.g. unauthorised) keeps the stored copy.
-            if (!categories.isEmpty()) {
-                database.saveCategories(categories);
-            }
+            database.saveCategories(categories);
             return "1";
         } catch (Exception ex) {
             ex.printStackTrace();

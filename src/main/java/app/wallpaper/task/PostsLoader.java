@@ -81,9 +81,7 @@ public class PostsLoader extends AsyncTask<String, String, String> {
             for (Post post : latest) {
                 database.insertWallpaper(post, "latest");
             }
-            if (!categories.isEmpty()) {
-                database.saveCategories(categories);
-            }
+            database.saveCategories(categories);
             return "1";
         } catch (Exception ex) {
             ex.printStackTrace();

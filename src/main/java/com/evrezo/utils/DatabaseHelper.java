@@ -89,7 +89,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return categories;
     }
 
+    /**
+     * Replaces the stored categories; an empty list (e.g. an unauthorised reply) keeps them.
+     */
     public void saveCategories(ArrayList<Category> categories) {
+        if (categories.isEmpty()) {
+            return;
+        }
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
