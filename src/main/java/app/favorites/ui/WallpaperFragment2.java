@@ -47,7 +47,6 @@ public class WallpaperFragment2 extends Fragment {
     private ArrayList<Post> items;
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
-    private EndlessScrollListener paging;
     private ProgressBar progressBar;
     private TextView emptyView;
     private String wallType, catId, search, text;
@@ -95,15 +94,6 @@ public class WallpaperFragment2 extends Fragment {
                 openDetails(position);
             }
         }));
-        // The scroll listener counts items only upwards, so the emptied list gets a new one.
-        paging = new EndlessScrollListener(layoutManager) {
-            @Override
-            public void onLoadMore(int nextPage, int totalItemsCount) {
-                if (this == paging && !endReached)
-                    load();
-            }
-        };
-        recyclerView.k(paging);
         load();
     }
 
@@ -189,6 +179,13 @@ public class WallpaperFragment2 extends Fragment {
 
         layoutManager = new GridLayoutManager(l(), 3);
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.k(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int nextPage, int totalItemsCount) {
+                if (!endReached)
+                    load();
+            }
+        });
         recyclerView.k(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {

@@ -27,6 +27,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int total = layoutManager.getItemCount();
         int last = layoutManager.findLastVisibleItemPosition();
 
+        // An emptied list starts counting again from its first page.
+        if (total < previousTotal) {
+            currentPage = 1;
+            previousTotal = total;
+            loading = true;
+        }
         if (loading && total > previousTotal) {
             loading = false;
             previousTotal = total;
