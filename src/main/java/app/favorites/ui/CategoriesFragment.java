@@ -246,7 +246,7 @@ public class CategoriesFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(l(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Taps pass the raw adapter position to openCategory.
+        // Taps pass the raw adapter position to openWallpaper.
         recyclerView.j(
                 new RecyclerClickHelper(l(), new RecyclerClickHelper.ItemClickListener() {
                     @Override

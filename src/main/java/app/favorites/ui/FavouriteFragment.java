@@ -39,7 +39,7 @@ public class FavouriteFragment extends Fragment {
         wallTab = (TextView) view.findViewById(R.id.tv_tab_wall);
         gifTab = (TextView) view.findViewById(R.id.tv_tabs_gif);
 
-        // The tab highlight follows pages reported through c; a and b are no-ops.
+        // The tab highlight follows pages reported through c; onPageScrolled and b are no-ops.
         pager.b(new ViewPager.OnPageChangeListener() {
             @Override
             public void c(int position) {

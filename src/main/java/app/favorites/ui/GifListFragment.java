@@ -54,17 +54,16 @@ public class GifListFragment extends Fragment {
     private int page, pageSize;
     private Boolean dataRequested, loading, visibleToUser;
     /**
-     * This is static, so one value is shared by every instance. Once it is true, scroll loads stop
-     * fetching and only mark the end in the adapter.
+     * Once it is true, this tab's scroll loads stop fetching and only mark the end in the adapter.
      */
-    public static Boolean endReached = false;
+    public Boolean endReached = false;
 
     public GifListFragment() {
         loading = false;
         dataRequested = false;
         visibleToUser = false;
         page = 1;
-        // This default of 12 applies when no paging flag in AppState is set; onCreateView may
+        // This default of 12 applies when no ad switch in AppState is on; onCreateView may
         // replace it.
         pageSize = 12;
     }
@@ -147,6 +146,7 @@ public class GifListFragment extends Fragment {
         } else {
             // Offline: show the locally stored entries
             items = databaseHelper.getFavorites();
+            loadedGifs.addAll(items);
             refreshList();
             endReached = true;
             progressBar.setVisibility(View.INVISIBLE);
@@ -212,7 +212,7 @@ public class GifListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
-        // The first paging flag that is set decides the page size.
+        // The first ad switch that is on decides the page size.
         if (AppState.adsPrimaryEnabled)
             pageSize = AppState.adsPrimaryInterval;
         else if (AppState.adsSecondaryEnabled)

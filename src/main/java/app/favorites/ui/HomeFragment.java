@@ -763,9 +763,9 @@ public class HomeFragment extends Fragment {
             RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.iv_vp_home);
             TextView categoryLabel = (TextView) itemView.findViewById(R.id.tv_pager_cat);
             final RelativeLayout itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl);
-            LikeButton likeButton = (LikeButton) itemView.findViewById(R.id.button_pager_fav);
-            // Login is checked when the page is built. Because all pages are rebuilt on notify, a
-            // reload brings in a login state that changed since.
+            final LikeButton likeButton = (LikeButton) itemView.findViewById(R.id.button_pager_fav);
+            // Login is checked when the page is built; a page built signed out hands every tap to
+            // toggleFavorite, which opens the login until the user has signed in.
             likeButton.setLiked(((Post) featuredPosts.get(position)).isFavorite());
             if (AppState.loggedIn) {
                 // Liking and unliking both send the same toggle request, and the server's status
@@ -792,9 +792,9 @@ public class HomeFragment extends Fragment {
             } else {
                 likeButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (!AppState.loggedIn) {
-                            wallController.openLogin();
-                        }
+                        if (AppState.loggedIn)
+                            likeButton.setLiked(!likeButton.isLiked());
+                        toggleFavorite(position, itemLayout);
                     }
                 });
             }

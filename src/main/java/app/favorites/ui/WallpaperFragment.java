@@ -45,10 +45,7 @@ public class WallpaperFragment extends Fragment {
     private int spanCount = 12;
     private WallpaperApi apiClient;
     private GifAdapter adapter;
-    /**
-     * Static, so every instance shares this flag and it outlives any single fragment.
-     */
-    public static Boolean endReached = false;
+    public Boolean endReached = false;
     private Boolean loadingMore = false;
     private Boolean fetchStarted = false;
     private Boolean visibleToUser = false;
@@ -167,8 +164,8 @@ public class WallpaperFragment extends Fragment {
     public void I1(boolean isVisibleToUser) {
         visibleToUser = isVisibleToUser;
 
-        // The fetch runs once, on the first call where both the visibility flag and Y() hold. u0
-        // covers the case where the view is built after this call.
+        // The fetch runs once, on the first call where both the visibility flag and Y() hold.
+        // onCreateView covers the case where the view is built after this call.
         if (isVisibleToUser && Y()) {
             if (!fetchStarted) {
                 loadFavorites();
@@ -249,7 +246,7 @@ public class WallpaperFragment extends Fragment {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Positions where adapter.g is below 1000 and that are not headers take one
+                // Positions whose view type is below 1000 and that are not ad items take one
                 // column. All others take gridLayoutManager.T2().
                 if (adapter.getItemViewType(position) < 1000 && !adapter.isAdItem(position)) {
                     return 1;

@@ -39,7 +39,7 @@ public class UserInfoTask extends AsyncTask<String, String, String> {
 
                 // Each entry overwrites success and the stored user, so the last entry wins.
                 success = jsonObject.getString("success");
-                String user_id = jsonObject.getString("user_id");
+                String user_id = jsonObject.optString("user_id", null);
                 if (user_id != null) {
                     String name = jsonObject.getString("name");
                     String email = jsonObject.getString("email");

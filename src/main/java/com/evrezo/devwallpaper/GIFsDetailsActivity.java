@@ -5,34 +5,66 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.wallpaper.callback.FavoriteCallback;
 import app.wallpaper.model.GifItem;
+import app.wallpaper.task.FavoriteTask;
 
 import com.evrezo.utils.AppState;
 import com.evrezo.utils.DatabaseHelper;
 import com.evrezo.utils.WallpaperApi;
+import com.like.LikeButton;
 import com.newandromo.dev6308.app614059.R;
 import com.squareup.picasso.Picasso;
 
 /**
  * Swipes through AppState.gifItems from the "pos" extra, showing the category and views of the
- * GIF on screen and keeping every GIF shown in the database.
+ * GIF on screen and keeping every GIF shown in the database. The heart toggles the GIF on screen
+ * in the user's favourites.
  */
 public class GIFsDetailsActivity extends AppCompatActivity {
 
     private WallpaperApi api;
     private DatabaseHelper database;
     private TextView categoryText, viewsText;
+    private LikeButton favButton;
 
     private void showDetails(int position) {
         GifItem gif = AppState.gifItems.get(position);
         categoryText.setText(gif.getCategoryName());
         viewsText.setText(api.formatNumber(Double.parseDouble(gif.getTotalViews())));
         database.saveGif(gif);
+    }
+
+    /**
+     * Signed out, opens the login; signed in, toggles the favourite and shows the server's state.
+     */
+    private void toggleFavorite(int position) {
+        if (!AppState.loggedIn) {
+            api.openLogin();
+        } else if (api.isNetworkAvailable()) {
+            new FavoriteTask(new FavoriteCallback() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onResult(String success, String role, String message) {
+                    if (success.equals("1")) {
+                        favButton.setLiked(role.equals("1"));
+                        Toast.makeText(GIFsDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }, api.buildRequest("favorite_post", 0, AppState.gifItems.get(position).getId(), "", "", "", "", "", "", "",
+                    "", "", AppState.device.getDeviceId(), "gif")).execute();
+        } else {
+            Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -44,11 +76,19 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         categoryText = (TextView) findViewById(R.id.tv_gif_cat);
         viewsText = (TextView) findViewById(R.id.tv_gif_views);
 
+        favButton = (LikeButton) findViewById(R.id.button_gif_fav);
+
         int position = getIntent().getIntExtra("pos", 0);
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_gif_details);
+        final ViewPager pager = (ViewPager) findViewById(R.id.vp_gif_details);
         pager.setAdapter(new GifPagerAdapter());
         pager.setCurrentItem(position);
         showDetails(position);
+        favButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFavorite(pager.getCurrentItem());
+            }
+        });
         pager.b(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -8,8 +8,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.wallpaper.callback.ProfileCallback;
 import app.wallpaper.callback.UserLoginCallback;
 import app.wallpaper.model.UserModel;
+import app.wallpaper.task.ProfileTask;
 import app.wallpaper.task.UserLoginTask;
 
 import com.evrezo.utils.AdHelper;
@@ -18,7 +20,8 @@ import com.evrezo.utils.WallpaperApi;
 import com.newandromo.dev6308.app614059.R;
 
 /**
- * Signs the user in with email and password and remembers the user id for the next start.
+ * Signs the user in with email and password, remembers the user id for the next start and
+ * fetches the user's profile.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -43,8 +46,8 @@ public class LoginActivity extends AppCompatActivity {
                 loginButton.setEnabled(true);
                 if (status.equals("1") && success.equals("1")) {
                     AppState.loggedIn = true;
-                    AppState.user = new UserModel(userId, name, email, "", "", AppState.device.getDeviceId());
                     new AdHelper(LoginActivity.this).setUserId(userId);
+                    fetchProfile(userId);
                     Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
@@ -53,6 +56,25 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         }, new WallpaperApi(this).buildRequest("user_login", 0, "", "", "", "", "", "", "", email, password, "",
+                AppState.device.getDeviceId(), "")).execute();
+    }
+
+    /**
+     * Builds AppState.user from the server's profile of the signed-in user.
+     */
+    private void fetchProfile(String userId) {
+        new ProfileTask(new ProfileCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(String status, String success, String message, String userId, String name,
+                                 String email, String authId) {
+                if (status.equals("1") && success.equals("1"))
+                    AppState.user = new UserModel(userId, name, email, "", authId, AppState.device.getDeviceId());
+            }
+        }, new WallpaperApi(this).buildRequest("user_profile", 0, "", "", "", "", "", "", "", "", "", userId,
                 AppState.device.getDeviceId(), "")).execute();
     }
 

@@ -47,8 +47,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResult(String status, String success, String message) {
                 // The server answered but no longer knows this user.
-                if (status.equals("1") && !success.equals("1"))
+                if (status.equals("1") && !success.equals("1")) {
                     AppState.loggedIn = false;
+                    new AdHelper(MainActivity.this).setUserId("");
+                }
             }
         }, new WallpaperApi(this).buildRequest("user_info", 0, "", "", "", "", "", "", "", "", "", userId,
                 AppState.device.getDeviceId(), "")).execute();
@@ -71,7 +73,17 @@ public class MainActivity extends AppCompatActivity {
             transaction.hide(dashboard).add(R.id.frame_layout, fragment, "screen");
         transaction.commit();
         titleRes = title;
-        E().v(getString(title));
+        showTitle();
+    }
+
+    /**
+     * The dashboard's title is that of its selected tab; reselecting it sets it again.
+     */
+    private void showTitle() {
+        if (titleRes == R.string.home)
+            DashboardFragment.bottomNav.setSelectedItemId(DashboardFragment.bottomNav.getSelectedItemId());
+        else
+            E().v(getString(titleRes));
     }
 
     @Override
@@ -103,13 +115,8 @@ public class MainActivity extends AppCompatActivity {
         getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                if (getFragmentManager().getBackStackEntryCount() > 0)
-                    return;
-                // The dashboard's title is that of its selected tab; reselecting it sets it again.
-                if (titleRes == R.string.home)
-                    DashboardFragment.bottomNav.setSelectedItemId(DashboardFragment.bottomNav.getSelectedItemId());
-                else
-                    E().v(getString(titleRes));
+                if (getFragmentManager().getBackStackEntryCount() == 0)
+                    showTitle();
             }
         });
 

@@ -648,8 +648,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             }
         });
 
-        // Decided once, at creation. If the user logs in while this screen stays open, the button
-        // keeps the login-only click handler.
+        // Decided once, at creation. Signed out, every tap goes to toggleFavorite, which opens the
+        // login until the user has signed in.
         if (AppState.loggedIn) {
             favButton.setOnLikeListener(new OnLikeListener() {
                 @Override
@@ -674,9 +674,9 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             favButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!AppState.loggedIn) {
-                        uiHelper.openLogin();
-                    }
+                    if (AppState.loggedIn)
+                        favButton.setLiked(!favButton.isLiked());
+                    toggleFavorite(viewPager.getCurrentItem());
                 }
             });
         }

@@ -54,12 +54,12 @@ public class WallpaperApi {
         return AppState.loggedIn;
     }
 
-    public RequestBody buildRequest(String method, int page, String a3, String wallType, String catId, String text,
+    public RequestBody buildRequest(String method, int page, String colorIds, String wallType, String catId, String text,
                                     String postId, String rate, String search, String email, String password,
                                     String userId, String deviceId, String type) {
         String[] names = {"method", "page", "color_ids", "wall_type", "cat_id", "text", "post_id", "rate", "search",
                 "email", "password", "user_id", "device_id", "type"};
-        String[] values = {method, String.valueOf(page), a3, wallType, catId, text, postId, rate, search, email,
+        String[] values = {method, String.valueOf(page), colorIds, wallType, catId, text, postId, rate, search, email,
                 password, userId, deviceId, type};
         FormBody.Builder builder = new FormBody.Builder();
         for (int i = 0; i < names.length; i++) {

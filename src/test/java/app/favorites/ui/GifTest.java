@@ -21,11 +21,6 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifTest extends AppTestSupport {
-    @Before
-    public void reset() {
-        GifListFragment.endReached = false;
-    }
-
     private static RecyclerView page(ViewPager pager, int i, int n) {
         RecyclerView rv = pager.getChildAt(i).findViewById(R.id.rv_wall);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
@@ -40,14 +35,16 @@ public class GifTest extends AppTestSupport {
         rv.r1(5);
         page(pager, 0, 12).r1(11);
         page(pager, 0, 14).r1(13);
-        waitFor(() -> GifListFragment.endReached);
+        GifListFragment latest = (GifListFragment) pager.getAdapter().instantiateItem(pager, 0);
+        waitFor(() -> latest.endReached);
         View fab = pager.getChildAt(0).findViewById(R.id.fab);
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         assertNotEquals(View.VISIBLE, fab.getVisibility());
         main.findViewById(R.id.tv_gif_rated).performClick();
         assertEquals(2, pager.getCurrentItem());
-        page(pager, 2, 6);
+        page(pager, 2, 6).r1(5);
+        page(pager, 2, 12);
         pager.setCurrentItem(1);
         assertEquals(0xFFC2185B, ((TextView) main.findViewById(R.id.tv_gif_popular)).getCurrentTextColor());
     }
@@ -63,7 +60,7 @@ public class GifTest extends AppTestSupport {
             assertTrue(((ViewGroup) rv.getChildAt(4)).getChildAt(0) instanceof AdView);
             assertTrue(rv.getChildAt(4).getWidth() > 2 * rv.getChildAt(3).getWidth());
             tap(rv, rv.getChildAt(5));
-            Activity d = SearchTest.next(main, GIFsDetailsActivity.class);
+            Activity d = next(main, GIFsDetailsActivity.class);
             assertEquals(4, d.getIntent().getIntExtra("pos", -1));
             assertEquals(6, AppState.gifItems.size());
             GifAdapter adapter = new GifAdapter(main, AppState.gifItems, p -> fail());
@@ -82,12 +79,15 @@ public class GifTest extends AppTestSupport {
         MainActivity main = launch();
         RecyclerView rv = page(SearchTest.gifs(main), 0, 6);
         tap(rv, rv.getChildAt(2));
-        Activity d = SearchTest.next(main, GIFsDetailsActivity.class);
+        Activity d = next(main, GIFsDetailsActivity.class);
         TextView cat = d.findViewById(R.id.tv_gif_cat), views = d.findViewById(R.id.tv_gif_views);
         assertEquals("12 Nature 30", AppState.gifItems.get(2).getId() + " " + cat.getText() + " " + views.getText());
         ((ViewPager) d.findViewById(R.id.vp_gif_details)).setCurrentItem(3);
         assertEquals("Abstract 441", cat.getText() + " " + views.getText());
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        page(SearchTest.gifs(main), 0, 2);
+        rv = page(SearchTest.gifs(main), 0, 2);
+        tap(rv, rv.getChildAt(1));
+        d = next(main, GIFsDetailsActivity.class);
+        assertEquals("Nature", ((TextView) d.findViewById(R.id.tv_gif_cat)).getText().toString());
     }
 }

@@ -54,11 +54,6 @@ public class HomeTest extends AppTestSupport {
         return next(a);
     }
 
-    static Intent next(Activity a) {
-        idle(0);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     static void idle(int s) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
     }
@@ -169,13 +164,15 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void featuredFavourite() {
         var a = home();
-        page(a, 0).findViewById(button_pager_fav).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
-        new AdHelper(a).setUserId("1");
-        page(home(), 0).findViewById(button_pager_fav).performClick();
-        waitFor(() -> "Added to favourites".equals(ShadowToast.getTextOfLatestToast()));
-        a = home();
         LikeButton heart = page(a, 0).findViewById(button_pager_fav);
+        heart.performClick();
+        signIn(next(a, LoginActivity.class), "secret123");
+        assertFalse(heart.isLiked());
+        heart.performClick();
+        waitFor(() -> "Added to favourites".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(heart.isLiked());
+        a = home();
+        heart = page(a, 0).findViewById(button_pager_fav);
         assertTrue(heart.isLiked());
         heart.performClick();
         waitFor(() -> "Removed from favourites".equals(ShadowToast.getTextOfLatestToast()));
@@ -202,7 +199,8 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void opensCategory() {
         var a = home();
-        open(a, rv_home_cat, 1);
+        ViewGroup cats = v(a, rv_home_cat);
+        tap(cats, cats.getChildAt(1));
         var f = a.getFragmentManager().findFragmentByTag("Abstract");
         assertTrue(f instanceof CategoryWallpapersFragment);
         assertTrue(a.getFragmentManager().getFragments().get(0).isHidden());

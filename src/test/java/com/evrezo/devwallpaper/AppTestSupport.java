@@ -1,15 +1,19 @@
 package com.evrezo.devwallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-
+import android.widget.EditText;
 
 import com.evrezo.utils.AppState;
+import com.newandromo.dev6308.app614059.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -68,6 +72,28 @@ public abstract class AppTestSupport {
             }
         }
         assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** The intent of the activity the app started next from this one. */
+    protected static Intent next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The activity the app started next, checked to be of class c and started. */
+    protected static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = next(from);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Signs in as the server stand-in's user on this sign-in screen (a new one if null); waits for the answer. */
+    protected static void signIn(Activity login, String password) {
+        Activity a = login != null ? login : Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_login_email)).setText("sam@example.com");
+        ((EditText) a.findViewById(R.id.et_login_password)).setText(password);
+        a.findViewById(R.id.button_login).performClick();
+        waitFor(() -> a.findViewById(R.id.button_login).isEnabled());
     }
 
     /** Taps a view with a down and an up event at its centre, as a finger would. */

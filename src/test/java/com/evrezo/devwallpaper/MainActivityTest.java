@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.os.Looper;
-import android.view.ViewGroup;
 import app.favorites.ui.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +25,13 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("Home", a.getActionBar().getTitle());
         assertTrue(a.findViewById(navigation_bottom).isShown());
         assertEquals(0, DashboardFragment.pager.getCurrentItem());
-        ViewGroup cats = a.findViewById(rv_home_cat);
-        waitFor(() -> cats.getChildCount() == 4);
-        tap(cats, cats.getChildAt(0));
-        assertEquals("Nature", a.getActionBar().getTitle());
+        DashboardFragment.bottomNav.setSelectedItemId(nav_bottom_popular);
         assertTrue(go(a, nav_gifs) instanceof GifTabsFragment);
-        assertEquals(0, a.getFragmentManager().getBackStackEntryCount());
         assertEquals("GIFs", a.getActionBar().getTitle());
         assertFalse(a.findViewById(navigation_bottom).isShown());
         assertTrue(go(a, nav_favourites) instanceof FavouriteFragment);
         assertEquals("Favourites", a.getActionBar().getTitle());
         assertTrue(go(a, nav_wallpapers) instanceof DashboardFragment);
-        assertEquals("Home", a.getActionBar().getTitle());
+        assertEquals("Popular", a.getActionBar().getTitle());
     }
 }

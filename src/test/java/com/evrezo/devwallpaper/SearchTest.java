@@ -21,13 +21,6 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestSupport {
-    public static Activity next(Activity from, Class<? extends Activity> c) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     // Home's 2 s hint needs home attached, so the GIF tabs open after it.
     public static ViewPager gifs(MainActivity main) {
         View home = main.findViewById(R.id.pb_home);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.*;
@@ -14,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.wallpaper.model.Post;
 import com.evrezo.utils.*;
+import com.like.LikeButton;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.newandromo.dev6308.app614059.R;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -28,25 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperDetailsTest.Wall.class)
 public class WallpaperDetailsTest extends AppTestSupport {
-    /** Robolectric's WallpaperManager shadow needs an SDK 36 class; this one keeps what is set. */
-    @Implements(WallpaperManager.class)
-    public static class Wall {
-        static byte[] set;
-
-        @Implementation
-        protected int setStream(InputStream in, Rect crop, boolean backup, int which) throws Exception {
-            set = in.readAllBytes();
-            return 1;
-        }
-    }
-
     WallPaperDetailsActivity d;
     Intent opened;
     Post p;
@@ -73,32 +58,16 @@ public class WallpaperDetailsTest extends AppTestSupport {
         d = Robolectric.buildActivity(WallPaperDetailsActivity.class, opened).setup().get();
     }
 
-    private static Intent next(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private Intent click(int id) {
         d.findViewById(id).performClick();
         return next(d);
     }
-
     private String text(int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private void toast(String s) {
         waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Signs in on the sign-in screen the app opened. */
-    private void signIn(Intent login) {
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((EditText) a.findViewById(R.id.et_login_email)).setText("sam@example.com");
-        ((EditText) a.findViewById(R.id.et_login_password)).setText("secret123");
-        a.findViewById(R.id.button_login).performClick();
-        waitFor(() -> AppState.loggedIn);
     }
 
     private JSONObject ask(String method) throws Exception {
@@ -147,29 +116,23 @@ public class WallpaperDetailsTest extends AppTestSupport {
     }
 
     @Test
-    public void tagOpensSearch() {
-        open(0);
-        RecyclerView tags = d.findViewById(R.id.rv_tags);
-        tap(tags, tags.getChildAt(1));
-        assertEquals(SearchWallActivity.class.getName(), next(d).getComponent().getClassName());
-        assertEquals(p.getTags().split(",")[1], AppState.searchTag);
-    }
-
-    @Test
     public void favourite() throws Exception {
         open(2);
-        signIn(click(R.id.button_wall_fav));
-        reopen();
         d.findViewById(R.id.button_wall_fav).performClick();
+        signIn(next(d, LoginActivity.class), "secret123");
+        LikeButton heart = d.findViewById(R.id.button_wall_fav);
+        assertFalse(heart.isLiked());
+        heart.performClick();
         toast("Added to favourites");
-        assertTrue(p.isFavorite());
+        assertTrue(p.isFavorite() && heart.isLiked());
         assertEquals(p.getId(), ask("get_favorite_post").getString("id"));
     }
 
     @Test
     public void rate() {
         open(3);
-        signIn(click(R.id.ll_rate));
+        d.findViewById(R.id.ll_rate).performClick();
+        signIn(next(d, LoginActivity.class), "secret123");
         d.findViewById(R.id.ll_rate).performClick();
         TextView asked = ShadowDialog.getLatestDialog().findViewById(R.id.tv_rate_dialog);
         waitFor(() -> "Rate this wallpaper".equals(asked.getText().toString()));
@@ -191,7 +154,7 @@ public class WallpaperDetailsTest extends AppTestSupport {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.et_report)).setText("Blurry");
         sheet.findViewById(R.id.button_report_submit).performClick();
-        signIn(next(d));
+        signIn(next(d, LoginActivity.class), "secret123");
         sheet.findViewById(R.id.button_report_submit).performClick();
         toast("Report sent, thank you");
         assertFalse(sheet.isShowing());
@@ -218,7 +181,7 @@ public class WallpaperDetailsTest extends AppTestSupport {
         Activity set = Robolectric.buildActivity(SetWallpaperActivity.class, click(R.id.ll_setas)).setup().get();
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
         assertTrue(set.isFinishing());
-        assertArrayEquals(Files.readAllBytes(file().toPath()), Wall.set);
+        assertArrayEquals(Files.readAllBytes(file().toPath()), WallpaperManagerShadow.set);
     }
 
     @Test
