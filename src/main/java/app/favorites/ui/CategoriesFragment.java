@@ -38,8 +38,8 @@ import okhttp3.RequestBody;
 import java.util.ArrayList;
 
 /**
- * Dashboard tab showing categories in a three-column grid. They load once, on the first I1 call
- * with isVisibleToUser true, from the server or, when offline, from the local cache.
+ * Dashboard tab showing categories in a three-column grid. They load once per view, on the first
+ * I1 call with isVisibleToUser true, from the server or, when offline, from the local cache.
  */
 public class CategoriesFragment extends Fragment {
 
@@ -48,8 +48,8 @@ public class CategoriesFragment extends Fragment {
     private ArrayList<Category> categories;
     private Boolean isLoading = false;
     /**
-     * Together with isLoading, this makes the load run at most once per instance; this class never
-     * sets firstLoad back to true.
+     * Together with isLoading, this makes the load run at most once per view; onCreateView sets
+     * firstLoad back to true for a view made again.
      */
     Boolean firstLoad = true;
 
@@ -237,6 +237,7 @@ public class CategoriesFragment extends Fragment {
         sessionStore = new DatabaseHelper(l());
         wallpaperApi = new WallpaperApi(l(), categoryListener);
         categories = new ArrayList<>();
+        firstLoad = true;
 
         progressBar = (CircularProgressBar) view.findViewById(R.id.pb_cat);
         emptyView = (TextView) view.findViewById(R.id.tv_empty_cat);

@@ -109,9 +109,9 @@ public class GifListFragment extends Fragment {
                                             // null goes at index 12. The 24th item gives size 25,
                                             // index 12 and count 12, so another null is added. No
                                             // null follows the batch's last item when loadedGifs,
-                                            // which does not yet include this batch, already holds
-                                            // listSize entries.
-                                            if (count % pageSize == 0 && (list.size() - 1 != i || !(loadedGifs.size() == listSize)))
+                                            // which does not yet include this batch, and the batch
+                                            // together hold listSize entries.
+                                            if (count % pageSize == 0 && (list.size() - 1 != i || !(loadedGifs.size() + list.size() == listSize)))
                                                 items.add(null);
                                         }
                                     }
@@ -176,7 +176,7 @@ public class GifListFragment extends Fragment {
     public void I1(boolean isVisibleToUser) {
         visibleToUser = isVisibleToUser;
 
-        // Loads at most once per instance, because dataRequested is set even if the fetch fails.
+        // Loads at most once per view, because dataRequested is set even if the fetch fails.
         // onCreateView repeats this check for the case where visibility was reported before the
         // views existed.
         if (visibleToUser && Y() && !dataRequested) {
@@ -239,8 +239,11 @@ public class GifListFragment extends Fragment {
 
         databaseHelper = new DatabaseHelper(l());
         api = new WallpaperApi(l(), categoryClickListener);
+        // A view made again starts its lists afresh, so the fetch starts again from page 1.
         items = new ArrayList<>();
         loadedGifs = new ArrayList<>();
+        page = 1;
+        dataRequested = loading = endReached = false;
         colorLayout = (RelativeLayout) v.findViewById(R.id.layout_colors);
         colorLayout.setVisibility(View.GONE);
         progressBar = (ProgressBar) v.findViewById(R.id.pb_wall);

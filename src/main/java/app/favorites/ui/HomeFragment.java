@@ -86,6 +86,10 @@ public class HomeFragment extends Fragment {
      */
     private Boolean fabHidden = false;
     private FloatingActionButton wallTypeFab;
+    /**
+     * Counts home loads, so a reply to an older load that is still out is dropped.
+     */
+    private int homeLoads;
 
     /**
      * Sizes the featured pager and the row indicators for the current wall type. It must run again
@@ -139,6 +143,7 @@ public class HomeFragment extends Fragment {
      */
     private void loadPosts() {
         if (wallController.isNetworkAvailable()) {
+            final int load = ++homeLoads;
             PostsLoader postsLoader = new PostsLoader(l(), new PostsCallback() {
                 // This runs before the request. It empties every list and the shared wallpaper
                 // items, and tells the pager right away, so no page shows an entry from the
@@ -159,9 +164,9 @@ public class HomeFragment extends Fragment {
 
 
                 public void onLoaded(String type, ArrayList<Post> fposts, ArrayList<Post> lposts, ArrayList<Post> pposts, ArrayList<Post> rposts, ArrayList<Category> cats, ArrayList<WallpaperItem> wallpaperItems) {
-                    // Results are appended only while l() is non-null. Otherwise the lists stay
-                    // empty and the progress bar stays visible.
-                    if (HomeFragment.this.l() != null) {
+                    // Results are appended only while l() is non-null and no newer load has
+                    // started. Otherwise the lists stay as they are.
+                    if (HomeFragment.this.l() != null && load == homeLoads) {
                         featuredPosts.addAll(fposts);
                         latestPosts.addAll(lposts);
                         popularPosts.addAll(pposts);
@@ -205,24 +210,25 @@ public class HomeFragment extends Fragment {
         if (!AppState.loggedIn) {
             wallController.openLogin();
         } else if (wallController.isNetworkAvailable()) {
+            final Post post = (Post) featuredPosts.get(position);
             new FavoriteTask(new FavoriteCallback() {
                 public void onStart() {
                 }
 
                 public void onResult(String result, String status, String message) {
                     // The favorite flag changes only when result is "1". Then status "1" marks the
-                    // post as a favorite and any other status clears the mark. The position was
-                    // captured when the request was made.
+                    // post as a favorite and any other status clears the mark. The post was
+                    // captured when the request was made, as the lists may be reloaded since.
                     if (result.equals("1")) {
                         if (status.equals("1")) {
-                            ((Post) featuredPosts.get(position)).setFavorite(true);
+                            post.setFavorite(true);
                         } else {
-                            ((Post) featuredPosts.get(position)).setFavorite(false);
+                            post.setFavorite(false);
                         }
                         wallController.showFavoriteFeedback(itemLayout, message);
                     }
                 }
-            }, wallController.buildRequest("favorite_post", 0, ((Post) featuredPosts.get(position)).getId(), "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper")).execute(new String[0]);
+            }, wallController.buildRequest("favorite_post", 0, post.getId(), "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper")).execute(new String[0]);
         } else {
             Toast.makeText(l(), getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
         }
@@ -270,8 +276,8 @@ public class HomeFragment extends Fragment {
         animSetter3.y(500);
         animSetter3.A(new OvershootInterpolator(0.9f));
         categoryRecycler.setAdapter(animSetter3);
-        // The pager adapter is created once. Later loads notify it and return to the first page,
-        // since the old current index may no longer exist.
+        // The pager adapter is created once per view. Later loads notify it and return to the
+        // first page, since the old current index may no longer exist.
         if (pagerAdapter == null) {
             pagerAdapter = new HomePagerAdapter();
             pagerAdapter.q();
@@ -286,6 +292,9 @@ public class HomeFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                                           @Override
                                           public void run() {
+                                              // The user may have left the screen meanwhile.
+                                              if (l() == null)
+                                                  return;
                                               String message1 = "";
                                               String message2;
                                               q.e_2 builder;
@@ -541,6 +550,8 @@ public class HomeFragment extends Fragment {
             }
         });
         featuredPosts = new ArrayList<>();
+        // A view made again gets a new pager, which the next rows set-up gives its own adapter.
+        pagerAdapter = null;
         recentPosts = new ArrayList<>();
         latestPosts = new ArrayList<>();
         popularPosts = new ArrayList<>();
@@ -725,6 +736,13 @@ public class HomeFragment extends Fragment {
         loadPosts();
         z1(true);
         return view;
+    }
+
+    @Override
+    public void v0() {
+        // Opened in onCreateView, so closed with the view.
+        database.close();
+        super.v0();
     }
 
     /**

@@ -109,9 +109,9 @@ public class WallpaperFragment extends Fragment {
                                             if (((items.size() - (indexOf + 1)) % spanCount) == 0) {
                                                 // allItems still holds only earlier batches here.
                                                 // The trailing null after a batch's last item is
-                                                // skipped only when those earlier batches already
-                                                // add up to totalSize.
-                                                if (itemsAdd.size() - 1 != i || allItems.size() != totalSize)
+                                                // skipped when those batches and this one add up to
+                                                // totalSize, so none follows the very last item.
+                                                if (itemsAdd.size() - 1 != i || allItems.size() + itemsAdd.size() != totalSize)
                                                     items.add(null);
                                             }
                                         }
@@ -143,6 +143,7 @@ public class WallpaperFragment extends Fragment {
             // This replaces the list rather than appending. Setting endReached stops the scroll
             // listener from calling loadFavorites again.
             items = favoritesStore.getFavorites();
+            allItems.addAll(items);
             updateList();
             endReached = true;
             progressBar.setVisibility(View.INVISIBLE);
@@ -164,8 +165,8 @@ public class WallpaperFragment extends Fragment {
     public void I1(boolean isVisibleToUser) {
         visibleToUser = isVisibleToUser;
 
-        // The fetch runs once, on the first call where both the visibility flag and Y() hold.
-        // onCreateView covers the case where the view is built after this call.
+        // The fetch runs once per view, on the first call where both the visibility flag and Y()
+        // hold. onCreateView covers the case where the view is built after this call.
         if (isVisibleToUser && Y()) {
             if (!fetchStarted) {
                 loadFavorites();
@@ -232,8 +233,11 @@ public class WallpaperFragment extends Fragment {
         favoritesStore = new DatabaseHelper(l());
         apiClient = new WallpaperApi(l(), categoryClickListener);
 
+        // A view made again starts its lists afresh, so the fetch starts again from page 1.
         items = new ArrayList<>();
         allItems = new ArrayList<>();
+        page = 1;
+        fetchStarted = endReached = loadingMore = false;
 
         colorsLayout = (RelativeLayout) view.findViewById(R.id.layout_colors);
         colorsLayout.setVisibility(View.GONE);

@@ -96,6 +96,10 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
      * Set once a page comes back empty; it stops further load-more requests.
      */
     Boolean endReached = false;
+    /**
+     * True while a load-more request is out, so the same page is not asked for twice.
+     */
+    Boolean loadingMore = false;
 
     // option toggle
     ImageView optionToggle, optionToggle2;
@@ -165,12 +169,14 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 request = uiHelper.buildRequest("get_favorite_post", page, colorIds, wallType, "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper");
             }
 
+            loadingMore = true;
             WallpaperListTask wallpaperListTask = new WallpaperListTask(new StatusCallback() {
                 @Override
                 public void onStart() {/**/}
 
                 @Override
                 public void onResult(String success, String message, String jsonObject, ArrayList<Post> postArrayList, int role) {
+                    loadingMore = false;
                     if (success.equals("1")) {
                         // A message of "-1" signals unauthorised access, and the raw JSON is shown
                         // in the error dialog.
@@ -614,7 +620,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Download and share check storage permission first; set does not check it here.
+                // Download, share and set check storage permission first.
                 if (checkStoragePermission()) {
                     uiHelper.openWallpaper(0, "download", WallPaperDetailsActivity.this);
                 }
@@ -644,7 +650,9 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         setAsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                uiHelper.openWallpaper(0, "set", WallPaperDetailsActivity.this);
+                if (checkStoragePermission()) {
+                    uiHelper.openWallpaper(0, "set", WallPaperDetailsActivity.this);
+                }
             }
         });
 
@@ -713,8 +721,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
                 // A page of 0, the value when the caller passes no "page" extra, turns paging off.
                 // Otherwise the next page is requested only when the last loaded wallpaper comes
-                // into view.
-                if (page != 0 && !endReached) {
+                // into view and no request is out.
+                if (page != 0 && !endReached && !loadingMore) {
                     if (pos == (AppState.wallpapers.size() - 1)) {
                         loadMoreWallpapers();
                     }
@@ -939,9 +947,9 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                     size = objJson.getString("size");
                 }
             } catch (Exception e) {
-                // On any network or parse failure the fields stay "" and are still written to
-                // AppState and the database in onPostExecute.
+                // On any network or parse failure nothing is written, so the known values stay.
                 e.printStackTrace();
+                return null;
             }
 
             // The position travels back as a string and is parsed again in onPostExecute.
@@ -951,12 +959,11 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null)
+                return;
             int pos = Integer.parseInt(s);
 
             AppState.wallpapers.get(pos).setTotalDownloads(totalDownloads);
-
-            showDownloads(totalDownloads);
-            downloadsText.setText(totalDownloads);
 
             // count a view unless this was a download
             if (!action.equals("download")) {
@@ -968,6 +975,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             // The user may have swiped since the request began, so the visible text changes only
             // if this position is still on screen. The stored values are updated either way.
             if (position == viewPager.getCurrentItem()) {
+                showDownloads(totalDownloads);
                 resolutionText.setText(resolution);
                 sizeText.setText(size);
             }
@@ -1029,22 +1037,29 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                     conn.connect();
                     InputStream is = conn.getInputStream();
 
-                    // Read bytes to OutputStream
+                    // Read bytes to OutputStream; the streams and the connection are closed
+                    // however the copy ends.
                     FileOutputStream outputStream = new FileOutputStream(pictureFile);
-                    byte buffer[] = new byte[4096];
-                    int dataSize;
-                    while ((dataSize = is.read(buffer)) != -1) {
-                        // The null returned on cancel never reaches onPostExecute, since AsyncTask
-                        // calls onCancelled instead for a cancelled task.
-                        if (isCancelled()) {
-                            is.close();
-                            return null;
+                    try {
+                        byte buffer[] = new byte[4096];
+                        int dataSize;
+                        while ((dataSize = is.read(buffer)) != -1) {
+                            // The null returned on cancel never reaches onPostExecute, since
+                            // AsyncTask calls onCancelled instead for a cancelled task. The partial
+                            // file is dropped, so a later attempt downloads it again.
+                            if (isCancelled()) {
+                                pictureFile.delete();
+                                return null;
+                            }
+                            outputStream.write(buffer, 0, dataSize);
                         }
-                        outputStream.write(buffer, 0, dataSize);
-                    }
 
-                    outputStream.flush();
-                    outputStream.close();
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                        is.close();
+                        conn.disconnect();
+                    }
 
                     // Only saved files go to the media scanner so they appear in the gallery;
                     // files fetched for set or share are not scanned.
@@ -1064,6 +1079,9 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                // A download that broke off leaves no partial file to be taken for a saved one.
+                if (pictureFile != null)
+                    pictureFile.delete();
                 return "0";
             }
         }

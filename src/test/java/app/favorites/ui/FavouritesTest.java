@@ -91,7 +91,10 @@ public class FavouritesTest extends AppTestSupport {
         a.findViewById(R.id.nav_favourites).performClick();
         waitFor(() -> a.findViewById(R.id.container_fav) != null);
         a.findViewById(R.id.tv_tabs_gif).performClick();
-        list(page(a.findViewById(R.id.container_fav), 1), 8);
+        Object again = page(a.findViewById(R.id.container_fav), 1);
+        list(again, 8);
+        remake((android.app.Fragment) again);
+        list(again, 8);
     }
 
     @Test

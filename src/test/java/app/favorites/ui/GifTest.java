@@ -47,6 +47,9 @@ public class GifTest extends AppTestSupport {
         page(pager, 2, 12);
         pager.setCurrentItem(1);
         assertEquals(0xFFC2185B, ((TextView) main.findViewById(R.id.tv_gif_popular)).getCurrentTextColor());
+        remake(latest);
+        pager.setCurrentItem(0);
+        DashboardTabsTest.list(latest, 6);
     }
 
     @Test

@@ -162,6 +162,19 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
+    public void viewMadeAgainThenScreenLeft() {
+        var c = Robolectric.buildActivity(MainActivity.class).setup();
+        var a = c.get();
+        waitFor(() -> loaded(a));
+        remake(a.getFragmentManager().findFragmentById(frame_layout).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + vp_bottom + ":0"));
+        waitFor(() -> loaded(a) && page(a, 0) != null);
+        assertEquals("Abstract", label(a));
+        c.pause().stop().destroy();
+        idle(2);
+    }
+
+    @Test
     public void featuredFavourite() {
         var a = home();
         LikeButton heart = page(a, 0).findViewById(button_pager_fav);

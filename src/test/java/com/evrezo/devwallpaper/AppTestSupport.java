@@ -96,6 +96,12 @@ public abstract class AppTestSupport {
         waitFor(() -> a.findViewById(R.id.button_login).isEnabled());
     }
 
+    /** Destroys the fragment's view and makes it again while the instance stays, as a pager or host may. */
+    protected static void remake(android.app.Fragment f) {
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+    }
+
     /** Taps a view with a down and an up event at its centre, as a finger would. */
     protected static void tap(View parent, View child) {
         int[] p = new int[2];

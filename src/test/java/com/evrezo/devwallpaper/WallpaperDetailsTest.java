@@ -17,7 +17,8 @@ import com.like.LikeButton;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.newandromo.dev6308.app614059.R;
 
-import java.io.File;
+import java.io.*;
+import java.net.*;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -166,6 +167,9 @@ public class WallpaperDetailsTest extends AppTestSupport {
         open(0);
         waitFor(() -> !text(R.id.tv_details_size).isEmpty());
         int before = Integer.parseInt(text(R.id.tv_wall_details_downloads));
+        brokenDownload();
+        toast("Something went wrong. Please try again.");
+        assertFalse(file().exists());
         d.findViewById(R.id.ll_download).performClick();
         toast("Wallpaper saved.");
         assertTrue(file().exists());
@@ -178,6 +182,8 @@ public class WallpaperDetailsTest extends AppTestSupport {
     @Test
     public void setAsWallpaper() throws Exception {
         open(0);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", click(R.id.ll_setas).getAction());
+        grant();
         Activity set = Robolectric.buildActivity(SetWallpaperActivity.class, click(R.id.ll_setas)).setup().get();
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
         assertTrue(set.isFinishing());
@@ -222,6 +228,20 @@ public class WallpaperDetailsTest extends AppTestSupport {
         assertEquals(total, p.getTotalRate());
         assertEquals(avg, p.getAverageRating());
         assertEquals("3.0", p.getUserRating());
+    }
+
+    /** Downloads into the wallpaper's file name from a server that breaks off after a few bytes. */
+    private void brokenDownload() throws IOException {
+        ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (s; Socket c = s.accept()) {
+                c.getInputStream().read(new byte[4096]);
+                c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7\r\npartial\r\n".getBytes());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        d.new WallpaperSaveTask("save").execute("http://localhost:" + s.getLocalPort() + "/" + p.getImageName());
     }
 
     private void grant() {
