@@ -232,7 +232,7 @@ public class WallpaperDetailsTest extends AppTestSupport {
 
     /** Downloads into the wallpaper's file name from a server that breaks off after a few bytes. */
     private void brokenDownload() throws IOException {
-        ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         new Thread(() -> {
             try (s; Socket c = s.accept()) {
                 c.getInputStream().read(new byte[4096]);
@@ -241,7 +241,7 @@ public class WallpaperDetailsTest extends AppTestSupport {
                 throw new UncheckedIOException(e);
             }
         }).start();
-        d.new WallpaperSaveTask("save").execute("http://localhost:" + s.getLocalPort() + "/" + p.getImageName());
+        d.new WallpaperSaveTask("save").execute("http://127.0.0.1:" + s.getLocalPort() + "/" + p.getImageName());
     }
 
     private void grant() {
