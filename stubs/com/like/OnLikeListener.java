@@ -1,8 +1,8 @@
-// Stand-in for com.like (OnLikeListener): a when the button became liked, b when unliked.
+// Stand-in for com.like (OnLikeListener): liked when the button became liked, unLiked when unliked.
 package com.like;
 
 public interface OnLikeListener {
-    void a(LikeButton likeButton);
+    void liked(LikeButton likeButton);
 
-    void b(LikeButton likeButton);
+    void unLiked(LikeButton likeButton);
 }

@@ -12,7 +12,7 @@ public class AppCompatActivity extends Activity {
     }
 
     /** getSupportActionBar, or null when the activity has none. */
-    public ActionBar E() {
+    public ActionBar getSupportActionBar() {
         return getActionBar() == null ? null : new ActionBar(getActionBar());
     }
 

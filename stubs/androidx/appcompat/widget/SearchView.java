@@ -1,15 +1,14 @@
-// Stand-in for androidx.appcompat (SearchView): the framework search view with the listener under the app's short names.
+// Stand-in for androidx.appcompat (SearchView): the framework search view with its own query listener type.
 package androidx.appcompat.widget;
 
 import android.content.Context;
 
 public class SearchView extends android.widget.SearchView {
 
-    /** b when the query is submitted, a when the text changed. */
     public interface OnQueryTextListener {
-        boolean b(String query);
+        boolean onQueryTextSubmit(String query);
 
-        boolean a(String newText);
+        boolean onQueryTextChange(String newText);
     }
 
     public SearchView(Context context) {
@@ -20,18 +19,13 @@ public class SearchView extends android.widget.SearchView {
         super.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                return listener.b(query);
+                return listener.onQueryTextSubmit(query);
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                return listener.a(newText);
+                return listener.onQueryTextChange(newText);
             }
         });
-    }
-
-    /** isIconified */
-    public boolean L() {
-        return isIconified();
     }
 }

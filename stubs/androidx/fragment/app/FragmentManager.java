@@ -13,8 +13,7 @@ public class FragmentManager {
         return manager;
     }
 
-    /** beginTransaction */
-    public FragmentTransaction m() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 }

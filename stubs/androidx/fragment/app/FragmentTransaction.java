@@ -9,28 +9,23 @@ public class FragmentTransaction {
         this.t = t;
     }
 
-    /** hide */
-    public void o(Fragment fragment) {
+    public void hide(Fragment fragment) {
         t.hide(fragment);
     }
 
-    /** add */
-    public void b(int containerViewId, Fragment fragment, String tag) {
+    public void add(int containerViewId, Fragment fragment, String tag) {
         t.add(containerViewId, fragment, tag);
     }
 
-    /** addToBackStack */
-    public void f(String name) {
+    public void addToBackStack(String name) {
         t.addToBackStack(name);
     }
 
-    /** commit */
-    public void h() {
+    public void commit() {
         t.commit();
     }
 
-    /** commitAllowingStateLoss */
-    public void i() {
+    public void commitAllowingStateLoss() {
         t.commitAllowingStateLoss();
     }
 }

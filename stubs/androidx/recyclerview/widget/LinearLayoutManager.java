@@ -16,7 +16,7 @@ public class LinearLayoutManager {
     }
 
     /** First visible position, or -1 when there are no items. */
-    public int Y1() {
+    public int findFirstVisibleItemPosition() {
         return rv == null ? -1 : rv.visible(false);
     }
 

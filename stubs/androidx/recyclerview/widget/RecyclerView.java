@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Binds every adapter item to a child (no recycling) and lays them out in lines as its
- * LinearLayoutManager says. r1(p) makes the line holding p the first one shown.
+ * LinearLayoutManager says. smoothScrollToPosition(p) makes the line holding p the first one shown.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class RecyclerView extends ViewGroup {
@@ -68,17 +68,17 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Adds an item touch listener. */
-    public void j(OnItemTouchListener l) {
+    public void addOnItemTouchListener(OnItemTouchListener l) {
         touch.add(l);
     }
 
     /** Adds a scroll listener. */
-    public void k(OnScrollListener l) {
+    public void addOnScrollListener(OnScrollListener l) {
         scroll.add(l);
     }
 
     /** Scrolls so the line holding position comes first, then tells the scroll listeners. */
-    public void r1(int position) {
+    public void smoothScrollToPosition(int position) {
         if (lm == null)
             return;
         int[] line = new int[count()];

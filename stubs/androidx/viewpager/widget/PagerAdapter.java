@@ -17,8 +17,7 @@ public abstract class PagerAdapter {
 
     public abstract Object instantiateItem(ViewGroup container, int position);
 
-    /** destroyItem */
-    public abstract void a(ViewGroup container, int position, Object object);
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
 
     /** The new position of a page object, POSITION_UNCHANGED or POSITION_NONE (remake it). */
     public int getItemPosition(Object object) {

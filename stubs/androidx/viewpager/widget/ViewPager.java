@@ -29,10 +29,10 @@ public class ViewPager extends ViewGroup {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** The scroll state changed. */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
         /** The page at position became the current one. */
-        void c(int position);
+        void onPageSelected(int position);
     }
 
     private PagerAdapter adapter;
@@ -49,7 +49,7 @@ public class ViewPager extends ViewGroup {
             adapter.pager = null;
             adapter.startUpdate(this);
             for (Item item : items)
-                adapter.a(this, item.position, item.object);
+                adapter.destroyItem(this, item.position, item.object);
             adapter.finishUpdate(this);
             items.clear();
             cur = 0;
@@ -66,7 +66,7 @@ public class ViewPager extends ViewGroup {
         return adapter;
     }
 
-    /** Makes item the current page; listeners hear c(item) only when it really changed. */
+    /** Makes item the current page; listeners hear onPageSelected(item) only when it really changed. */
     public void setCurrentItem(int item) {
         if (adapter == null || adapter.getCount() <= 0)
             return;
@@ -78,7 +78,7 @@ public class ViewPager extends ViewGroup {
         populate();
         for (OnPageChangeListener l : new ArrayList<>(listeners)) {
             if (changed)
-                l.c(item);
+                l.onPageSelected(item);
         }
         for (OnPageChangeListener l : new ArrayList<>(listeners)) {
             if (!items.isEmpty())
@@ -99,7 +99,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Adds a page change listener. */
-    public void b(OnPageChangeListener l) {
+    public void addOnPageChangeListener(OnPageChangeListener l) {
         listeners.add(l);
     }
 
@@ -119,7 +119,7 @@ public class ViewPager extends ViewGroup {
             Item item = it.next();
             if (item.position < start || item.position > end) {
                 it.remove();
-                adapter.a(this, item.position, item.object);
+                adapter.destroyItem(this, item.position, item.object);
             }
         }
         Item current = cur <= end ? make(cur) : null;
@@ -151,7 +151,7 @@ public class ViewPager extends ViewGroup {
                 if (!updating)
                     adapter.startUpdate(this);
                 updating = true;
-                adapter.a(this, item.position, item.object);
+                adapter.destroyItem(this, item.position, item.object);
             } else if (p != PagerAdapter.POSITION_UNCHANGED) {
                 if (item.position == cur)
                     newCur = p;
@@ -166,7 +166,7 @@ public class ViewPager extends ViewGroup {
         populate();
         for (OnPageChangeListener l : new ArrayList<>(listeners)) {
             if (changed)
-                l.c(newCur);
+                l.onPageSelected(newCur);
         }
         requestLayout();
     }

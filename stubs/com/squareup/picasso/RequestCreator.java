@@ -8,8 +8,7 @@ public class RequestCreator {
 
     private int placeholder;
 
-    /** placeholder */
-    public RequestCreator g(int placeholderResId) {
+    public RequestCreator placeholder(int placeholderResId) {
         placeholder = placeholderResId;
         return this;
     }

@@ -27,7 +27,7 @@ public class ZoomableDraweeView extends ImageView {
     }
 
     /** Shows the placeholder and tells the controller's listener the image is set. */
-    public void setController(com.facebook.drawee.d.a controller) {
+    public void setController(com.facebook.drawee.controller.AbstractDraweeController controller) {
         setImageDrawable(new ColorDrawable(0xFF424242));
         controller.onAttach();
     }

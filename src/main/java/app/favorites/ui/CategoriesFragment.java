@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 /**
  * Dashboard tab showing categories in a three-column grid. They load once per view, on the first
- * I1 call with isVisibleToUser true, from the server or, when offline, from the local cache.
+ * setUserVisibleHint call with isVisibleToUser true, from the server or, when offline, from the local cache.
  */
 public class CategoriesFragment extends Fragment {
 
@@ -82,12 +82,12 @@ public class CategoriesFragment extends Fragment {
                     "", "", "");
 
             new CategoryListTask(
-                    l(),
+                    getActivity(),
                     new CategoryCallback() {
                         @Override
                         public void onResult(String status, String success, String message, ArrayList<Category> results) {
-                            // When l() is null, nothing is updated, including isLoading.
-                            if (l() != null) {
+                            // When getActivity() is null, nothing is updated, including isLoading.
+                            if (getActivity() != null) {
                                 if (status.equals("1")) {
                                     // "-1" marks unauthorised access; the list is left untouched
                                     // and an error is shown instead.
@@ -137,7 +137,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public void I1(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser && firstLoad && !isLoading) {
             isLoading = true;
             firstLoad = false;
@@ -150,18 +150,18 @@ public class CategoriesFragment extends Fragment {
 
             loadCategories();
         }
-        super.I1(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     public void showCategories() {
         // Each call builds a new adapter over the current categories list; the recycler holds the
         // wrapper, not categoryAdapter.
-        categoryAdapter = new CategoryAdapter(l(), categories);
+        categoryAdapter = new CategoryAdapter(getActivity(), categories);
 
-        h.a.a.a.a animatedAdapter = new h.a.a.a.b(categoryAdapter);
-        animatedAdapter.z(true);
-        animatedAdapter.y(500);
-        animatedAdapter.A(new OvershootInterpolator(.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(categoryAdapter);
+        animatedAdapter.setFirstOnly(true);
+        animatedAdapter.setDuration(500);
+        animatedAdapter.setInterpolator(new OvershootInterpolator(.9f));
 
         recyclerView.setAdapter(animatedAdapter);
         updateEmptyState();
@@ -183,10 +183,10 @@ public class CategoriesFragment extends Fragment {
 
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             // Filtering is skipped when searchView.L() is true, or before showCategories has built
             // an adapter.
-            if (!searchView.L() && categoryAdapter != null) {
+            if (!searchView.isIconified() && categoryAdapter != null) {
                 categoryAdapter.getFilter().filter(query);
                 categoryAdapter.notifyDataSetChanged();
             }
@@ -195,7 +195,7 @@ public class CategoriesFragment extends Fragment {
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return true;
         }
     };
@@ -220,22 +220,22 @@ public class CategoriesFragment extends Fragment {
                 args.putString("cid", categories.get(i).getId());
                 args.putString("cname", categories.get(i).getName());
                 args.putString("from", "");
-                detailFragment.x1(args);
+                detailFragment.setArguments(args);
 
                 // Show the category on top of the hidden parent fragment
-                FragmentTransaction ft = F().z().m();
-                ft.o(F());
-                ft.b(R.id.frame_layout, detailFragment, categories.get(i).getName());
-                ft.f(categories.get(i).getName());
-                ft.i();
+                FragmentTransaction ft = F().z().beginTransaction();
+                ft.hide(F());
+                ft.add(R.id.frame_layout, detailFragment, categories.get(i).getName());
+                ft.addToBackStack(categories.get(i).getName());
+                ft.commitAllowingStateLoss();
 
-                ((MainActivity) l()).E().v(categories.get(i).getName());
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(i).getName());
             }
         };
 
-        userSession = new AdHelper(l());
-        sessionStore = new DatabaseHelper(l());
-        wallpaperApi = new WallpaperApi(l(), categoryListener);
+        userSession = new AdHelper(getActivity());
+        sessionStore = new DatabaseHelper(getActivity());
+        wallpaperApi = new WallpaperApi(getActivity(), categoryListener);
         categories = new ArrayList<>();
         firstLoad = true;
 
@@ -244,20 +244,20 @@ public class CategoriesFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_cat);
 
         // Three columns per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(l(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
         // Taps pass the raw adapter position to openWallpaper.
-        recyclerView.j(
-                new RecyclerClickHelper(l(), new RecyclerClickHelper.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(
+                new RecyclerClickHelper(getActivity(), new RecyclerClickHelper.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        wallpaperApi.openWallpaper(position, "", l());
+                        wallpaperApi.openWallpaper(position, "", getActivity());
                     }
                 })
         );
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         return view;
     }

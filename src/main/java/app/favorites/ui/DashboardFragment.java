@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -31,7 +31,7 @@ public class DashboardFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View dashboardView = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        new WallpaperApi(l());
+        new WallpaperApi(getActivity());
         z();
 
         DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(s());
@@ -43,14 +43,14 @@ public class DashboardFragment extends Fragment {
         pager.setOffscreenPageLimit(5);
 
         // Keep the bottom navigation in sync with the selected page
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Page indices must match the adapter order: 0 home, 1 latest, 2 categories, 3
                 // popular, 4 rated.
                 switch (position) {
@@ -75,7 +75,7 @@ public class DashboardFragment extends Fragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -85,7 +85,7 @@ public class DashboardFragment extends Fragment {
         // change together.
         bottomNav.setOnNavigationItemSelectedListener(navListener);
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         return dashboardView;
     }
@@ -94,27 +94,27 @@ public class DashboardFragment extends Fragment {
             new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
-                    // The casts assume l() is a MainActivity.
+                    // The casts assume getActivity() is a MainActivity.
                     switch (menuItem.getItemId()) {
                         case R.id.nav_bottom_latest:
                             pager.setCurrentItem(1);
-                            ((MainActivity) l()).E().v(getString(R.string.latest));
+                            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
                             return true;
                         case R.id.nav_bottom_popular:
                             pager.setCurrentItem(3);
-                            ((MainActivity) l()).E().v(getString(R.string.popular));
+                            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.popular));
                             return true;
                         case R.id.nav_bottom_cat:
                             pager.setCurrentItem(2);
-                            ((MainActivity) l()).E().v(getString(R.string.categories));
+                            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.categories));
                             return true;
                         case R.id.nav_bottom_home:
                             pager.setCurrentItem(0);
-                            ((MainActivity) l()).E().v(getString(R.string.home));
+                            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.home));
                             return true;
                         case R.id.nav_bottom_rated:
                             pager.setCurrentItem(4);
-                            ((MainActivity) l()).E().v(getString(R.string.rated));
+                            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.rated));
                             return true;
                     }
 
@@ -123,7 +123,7 @@ public class DashboardFragment extends Fragment {
                 }
             };
 
-    public class DashboardPagerAdapter extends s {
+    public class DashboardPagerAdapter extends FragmentPagerAdapter {
         DashboardPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evrezo.utils.AppState;
@@ -40,9 +40,9 @@ public class FavouriteFragment extends Fragment {
         gifTab = (TextView) view.findViewById(R.id.tv_tabs_gif);
 
         // The tab highlight follows pages reported through c; onPageScrolled and b are no-ops.
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 highlightTab(position);
             }
 
@@ -51,7 +51,7 @@ public class FavouriteFragment extends Fragment {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -78,13 +78,13 @@ public class FavouriteFragment extends Fragment {
      */
     private void highlightTab(int position) {
         if (position == 0) {
-            wallTab.setTextColor(d.h.e.a.d(l(), R.color.colorAccent));
-            gifTab.setTextColor(d.h.e.a.d(l(), R.color.white));
+            wallTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            gifTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
             wallTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             gifTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
         } else {
-            gifTab.setTextColor(d.h.e.a.d(l(), R.color.colorAccent));
-            wallTab.setTextColor(d.h.e.a.d(l(), R.color.white));
+            gifTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            wallTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
             gifTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             wallTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
         }
@@ -111,7 +111,7 @@ public class FavouriteFragment extends Fragment {
         return view;
     }
 
-    public class FavouritePagerAdapter extends s {
+    public class FavouritePagerAdapter extends FragmentPagerAdapter {
 
         FavouritePagerAdapter(FragmentManager fm) {
             super(fm);

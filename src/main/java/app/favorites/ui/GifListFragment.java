@@ -86,8 +86,8 @@ public class GifListFragment extends Fragment {
             FavoriteFetchTask fetchTask = new FavoriteFetchTask(new FetchCallback() {
                 @Override
                 public void onResult(String status, String countTotal, String message, ArrayList<GifItem> list, int listSize) {
-                    // When l() returns null, nothing is updated, not even the progress bar.
-                    if (l() != null) {
+                    // When getActivity() returns null, nothing is updated, not even the progress bar.
+                    if (getActivity() != null) {
                         if (status.equals("1")) {
                             // A countTotal of "-1" shows the unauthorized-access message, and no
                             // items are added.
@@ -158,7 +158,7 @@ public class GifListFragment extends Fragment {
         Bundle args = new Bundle();
         // The "pos" key is read back in onCreateView.
         args.putInt("pos", tabPosition);
-        f.x1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -173,18 +173,18 @@ public class GifListFragment extends Fragment {
     }
 
     @Override
-    public void I1(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         visibleToUser = isVisibleToUser;
 
         // Loads at most once per view, because dataRequested is set even if the fetch fails.
         // onCreateView repeats this check for the case where visibility was reported before the
         // views existed.
-        if (visibleToUser && Y() && !dataRequested) {
+        if (visibleToUser && isAdded() && !dataRequested) {
             loadGifs();
             dataRequested = true;
         }
 
-        super.I1(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     public void refreshList() {
@@ -192,16 +192,16 @@ public class GifListFragment extends Fragment {
         // in the animation adapter. After that, loading stays true, and later batches only refresh
         // the existing adapter.
         if (!loading) {
-            adapter = new GifAdapter(l(), items, new ItemClickListener() {
+            adapter = new GifAdapter(getActivity(), items, new ItemClickListener() {
                 @Override
                 public void onItemClick(int index) {
-                    api.openWallpaper(index, "", l());
+                    api.openWallpaper(index, "", getActivity());
                 }
             });
-            h.a.a.a.a alphaAdapter = new h.a.a.a.b(adapter);
-            alphaAdapter.z(true);
-            alphaAdapter.y(500);
-            alphaAdapter.A(new OvershootInterpolator(.9f));
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter);
+            alphaAdapter.setFirstOnly(true);
+            alphaAdapter.setDuration(500);
+            alphaAdapter.setInterpolator(new OvershootInterpolator(.9f));
             recyclerView.setAdapter(alphaAdapter);
             updateEmptyState();
         } else
@@ -220,7 +220,7 @@ public class GifListFragment extends Fragment {
         else if (AppState.adsTertiaryEnabled)
             pageSize = AppState.adsTertiaryInterval;
 
-        tabPosition = r().getInt("pos");
+        tabPosition = getArguments().getInt("pos");
 
         CategoryClickListener categoryClickListener = new CategoryClickListener() {
             @Override
@@ -229,7 +229,7 @@ public class GifListFragment extends Fragment {
                 // loadedGifs. That is the list the detail screen receives through
                 // AppState.gifItems.
                 int index = adapter.getPositionInList(position, loadedGifs);
-                Intent intent = new Intent(l(), GIFsDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", index);
                 AppState.gifItems.clear();
                 AppState.gifItems.addAll(loadedGifs);
@@ -237,8 +237,8 @@ public class GifListFragment extends Fragment {
             }
         };
 
-        databaseHelper = new DatabaseHelper(l());
-        api = new WallpaperApi(l(), categoryClickListener);
+        databaseHelper = new DatabaseHelper(getActivity());
+        api = new WallpaperApi(getActivity(), categoryClickListener);
         // A view made again starts its lists afresh, so the fetch starts again from page 1.
         items = new ArrayList<>();
         loadedGifs = new ArrayList<>();
@@ -251,17 +251,17 @@ public class GifListFragment extends Fragment {
         fab = (FloatingActionButton) v.findViewById(R.id.fab);
         recyclerView = (RecyclerView) v.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(l(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Item types below 1000 that are not ad items take one column of three; any other
-                // item takes layoutManager.T2() spans.
-                return (adapter.getItemViewType(position) < 1000 && !adapter.isAdItem(position)) ? 1 : layoutManager.T2();
+                // item takes layoutManager.getSpanCount() spans.
+                return (adapter.getItemViewType(position) < 1000 && !adapter.isAdItem(position)) ? 1 : layoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int current_page, int pageSize) {
                 if (!endReached) {
@@ -278,20 +278,20 @@ public class GifListFragment extends Fragment {
                     adapter.markEndReached();
             }
         });
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.Y1() > 6)
-                    fab.t();
+                if (layoutManager.findFirstVisibleItemPosition() > 6)
+                    fab.show();
                 else
-                    fab.l();
+                    fab.hide();
             }
         });
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.r1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -304,10 +304,10 @@ public class GifListFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
+    public void onDestroyView() {
         // adapter stays null until refreshList has run.
         if (adapter != null)
             adapter.release();
-        super.v0();
+        super.onDestroyView();
     }
 }

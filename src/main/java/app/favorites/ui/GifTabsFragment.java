@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evrezo.devwallpaper.SearchGIFActivity;
@@ -29,7 +29,7 @@ public class GifTabsFragment extends Fragment {
     private TextView latestTab, popularTab, ratedTab;
     private ViewPager pager;
 
-    public class TabPagerAdapter extends s {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -56,23 +56,23 @@ public class GifTabsFragment extends Fragment {
      */
     private void selectTab(int position) {
         if (position == 0) {
-            latestTab.setTextColor(d.h.e.a.d(l(), R.color.colorAccent));
-            popularTab.setTextColor(d.h.e.a.d(l(), R.color.white));
-            ratedTab.setTextColor(d.h.e.a.d(l(), R.color.white));
+            latestTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            popularTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            ratedTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
             latestTab.setBackgroundResource(R.drawable.bg_tab_gifs_selected);
             popularTab.setBackgroundResource(R.drawable.bg_tab_gifs);
             ratedTab.setBackgroundResource(R.drawable.bg_tab_gifs);
         } else if (position == 1) {
-            popularTab.setTextColor(d.h.e.a.d(l(), R.color.colorAccent));
-            latestTab.setTextColor(d.h.e.a.d(l(), R.color.white));
-            ratedTab.setTextColor(d.h.e.a.d(l(), R.color.white));
+            popularTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            latestTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            ratedTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
             popularTab.setBackgroundResource(R.drawable.bg_tab_gifs_selected);
             latestTab.setBackgroundResource(R.drawable.bg_tab_gifs);
             ratedTab.setBackgroundResource(R.drawable.bg_tab_gifs);
         } else {
-            ratedTab.setTextColor(d.h.e.a.d(l(), R.color.colorAccent));
-            popularTab.setTextColor(d.h.e.a.d(l(), R.color.white));
-            latestTab.setTextColor(d.h.e.a.d(l(), R.color.white));
+            ratedTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            popularTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            latestTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
             ratedTab.setBackgroundResource(R.drawable.bg_tab_gifs_selected);
             popularTab.setBackgroundResource(R.drawable.bg_tab_gifs);
             latestTab.setBackgroundResource(R.drawable.bg_tab_gifs);
@@ -81,16 +81,16 @@ public class GifTabsFragment extends Fragment {
 
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             // The query is passed through shared state rather than the intent, so it must be
             // stored before the activity starts.
             AppState.searchQuery = s;
-            Intent intent = new Intent(l(), SearchGIFActivity.class);
+            Intent intent = new Intent(getActivity(), SearchGIFActivity.class);
             startActivity(intent);
             return true;
         }
@@ -148,23 +148,23 @@ public class GifTabsFragment extends Fragment {
             }
         });
 
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 selectTab(i);
             }
         });
-        z1(true);
+        setHasOptionsMenu(true);
         return v;
     }
 }

@@ -40,8 +40,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 
-import f.b.a.a.q;
-import h.a.a.a.c_2;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 import app.wallpaper.adapter.CategoryAdapter2;
 import app.wallpaper.adapter.PostAdapter;
 import app.wallpaper.listener.CategoryClickListener;
@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment {
     private LinearLayout recentLayout, latestLayout, popularLayout, categoryLayout;
     private Button recentAllButton, latestAllButton, popularAllButton, categoryAllButton;
     private View recentIndicator, latestIndicator, popularIndicator;
-    private q showcaseView;
+    private ShowcaseView showcaseView;
     private AdHelper settingsManager;
     private CircularProgressBar progressBar;
     private LinearLayout mainLayout;
@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment {
     private void loadPosts() {
         if (wallController.isNetworkAvailable()) {
             final int load = ++homeLoads;
-            PostsLoader postsLoader = new PostsLoader(l(), new PostsCallback() {
+            PostsLoader postsLoader = new PostsLoader(getActivity(), new PostsCallback() {
                 // This runs before the request. It empties every list and the shared wallpaper
                 // items, and tells the pager right away, so no page shows an entry from the
                 // cleared list.
@@ -164,9 +164,9 @@ public class HomeFragment extends Fragment {
 
 
                 public void onLoaded(String type, ArrayList<Post> fposts, ArrayList<Post> lposts, ArrayList<Post> pposts, ArrayList<Post> rposts, ArrayList<Category> cats, ArrayList<WallpaperItem> wallpaperItems) {
-                    // Results are appended only while l() is non-null and no newer load has
+                    // Results are appended only while getActivity() is non-null and no newer load has
                     // started. Otherwise the lists stay as they are.
-                    if (HomeFragment.this.l() != null && load == homeLoads) {
+                    if (HomeFragment.this.getActivity() != null && load == homeLoads) {
                         featuredPosts.addAll(fposts);
                         latestPosts.addAll(lposts);
                         popularPosts.addAll(pposts);
@@ -195,8 +195,8 @@ public class HomeFragment extends Fragment {
      */
     private void hideShowcase() {
         try {
-            if (showcaseView != null && showcaseView.y()) {
-                showcaseView.t();
+            if (showcaseView != null && showcaseView.isShowing()) {
+                showcaseView.hide();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment {
                 }
             }, wallController.buildRequest("favorite_post", 0, post.getId(), "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper")).execute(new String[0]);
         } else {
-            Toast.makeText(l(), getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -239,42 +239,42 @@ public class HomeFragment extends Fragment {
      * While the toggle is visible, it also schedules the hint 2000 ms later.
      */
     private void setupRecyclers() {
-        recentPostAdapter = new PostAdapter(l(), settingsManager.getWallType(), recentPosts, new ItemClickListener() {
+        recentPostAdapter = new PostAdapter(getActivity(), settingsManager.getWallType(), recentPosts, new ItemClickListener() {
             public void onItemClick(int position) {
-                wallController.openWallpaper(position, "recent", l());
+                wallController.openWallpaper(position, "recent", getActivity());
             }
         });
-        c_2 animSetter = new c_2(recentPostAdapter);
-        animSetter.z(true);
-        animSetter.y(500);
-        animSetter.A(new OvershootInterpolator(0.9f));
+        ScaleInAnimationAdapter animSetter = new ScaleInAnimationAdapter(recentPostAdapter);
+        animSetter.setFirstOnly(true);
+        animSetter.setDuration(500);
+        animSetter.setInterpolator(new OvershootInterpolator(0.9f));
         recentRecycler.setAdapter(animSetter);
-        latestPostAdapter = new PostAdapter(l(), settingsManager.getWallType(), latestPosts, new ItemClickListener() {
+        latestPostAdapter = new PostAdapter(getActivity(), settingsManager.getWallType(), latestPosts, new ItemClickListener() {
             public void onItemClick(int position) {
-                wallController.openWallpaper(position, "latest", l());
+                wallController.openWallpaper(position, "latest", getActivity());
             }
         });
-        c_2 animSetter1 = new c_2(latestPostAdapter);
-        animSetter1.z(true);
-        animSetter1.y(500);
-        animSetter1.A(new OvershootInterpolator(0.9f));
+        ScaleInAnimationAdapter animSetter1 = new ScaleInAnimationAdapter(latestPostAdapter);
+        animSetter1.setFirstOnly(true);
+        animSetter1.setDuration(500);
+        animSetter1.setInterpolator(new OvershootInterpolator(0.9f));
         latestRecycler.setAdapter(animSetter1);
 
-        popularPostAdapter = new PostAdapter(l(), settingsManager.getWallType(), popularPosts, new ItemClickListener() {
+        popularPostAdapter = new PostAdapter(getActivity(), settingsManager.getWallType(), popularPosts, new ItemClickListener() {
             public void onItemClick(int position) {
-                wallController.openWallpaper(position, "popular", l());
+                wallController.openWallpaper(position, "popular", getActivity());
             }
         });
-        c_2 animSetter2 = new c_2(popularPostAdapter);
-        animSetter2.z(true);
-        animSetter2.y(500);
-        animSetter2.A(new OvershootInterpolator(0.9f));
+        ScaleInAnimationAdapter animSetter2 = new ScaleInAnimationAdapter(popularPostAdapter);
+        animSetter2.setFirstOnly(true);
+        animSetter2.setDuration(500);
+        animSetter2.setInterpolator(new OvershootInterpolator(0.9f));
         popularRecycler.setAdapter(animSetter2);
-        categoryAdapter = new CategoryAdapter2(l(), categories);
-        c_2 animSetter3 = new c_2(categoryAdapter);
-        animSetter3.z(true);
-        animSetter3.y(500);
-        animSetter3.A(new OvershootInterpolator(0.9f));
+        categoryAdapter = new CategoryAdapter2(getActivity(), categories);
+        ScaleInAnimationAdapter animSetter3 = new ScaleInAnimationAdapter(categoryAdapter);
+        animSetter3.setFirstOnly(true);
+        animSetter3.setDuration(500);
+        animSetter3.setInterpolator(new OvershootInterpolator(0.9f));
         categoryRecycler.setAdapter(animSetter3);
         // The pager adapter is created once per view. Later loads notify it and return to the
         // first page, since the old current index may no longer exist.
@@ -293,11 +293,11 @@ public class HomeFragment extends Fragment {
                                           @Override
                                           public void run() {
                                               // The user may have left the screen meanwhile.
-                                              if (l() == null)
+                                              if (getActivity() == null)
                                                   return;
                                               String message1 = "";
                                               String message2;
-                                              q.e_2 builder;
+                                              ShowcaseView.Builder builder;
                                               switch (settingsManager.getWallType()) {
                                                   // Each hint names the type that the wall type button
                                                   // would switch to next, in the same order of checks
@@ -310,17 +310,17 @@ public class HomeFragment extends Fragment {
                                                       } else if (AppState.isSquareEnabled) {
                                                           message2 = getString(R.string.click_chage_square);
                                                       }
-                                                      builder = new q.e_2(l());
-                                                      builder.i();
-                                                      builder.f(R.style.CustomShowcaseTheme);
-                                                      builder.g(new f.b.a.a.t.b(wallTypeFab));
-                                                      builder.d(getString(R.string.toggle_wall_type));
-                                                      builder.c(message2);
-                                                      builder.b();
-                                                      builder.h(111L);
-                                                      showcaseView = builder.a();
-                                                      showcaseView.u();
-                                                      showcaseView.p(1);
+                                                      builder = new ShowcaseView.Builder(getActivity());
+                                                      builder.withMaterialShowcase();
+                                                      builder.setStyle(R.style.CustomShowcaseTheme);
+                                                      builder.setTarget(new com.github.amlcurran.showcaseview.targets.ViewTarget(wallTypeFab));
+                                                      builder.setContentTitle(getString(R.string.toggle_wall_type));
+                                                      builder.setContentText(message2);
+                                                      builder.hideOnTouchOutside();
+                                                      builder.singleShot(111L);
+                                                      showcaseView = builder.build();
+                                                      showcaseView.show();
+                                                      showcaseView.forceTextPosition(1);
                                                       break;
                                                   case "Landscape":
                                                       message2 = "";
@@ -329,17 +329,17 @@ public class HomeFragment extends Fragment {
                                                       } else if (AppState.isPortraitEnabled) {
                                                           message2 = getString(R.string.click_chage_portrait);
                                                       }
-                                                      builder = new q.e_2(l());
-                                                      builder.i();
-                                                      builder.f(R.style.CustomShowcaseTheme);
-                                                      builder.g(new f.b.a.a.t.b(wallTypeFab));
-                                                      builder.d(getString(R.string.toggle_wall_type));
-                                                      builder.c(message2);
-                                                      builder.b();
-                                                      builder.h(222L);
-                                                      showcaseView = builder.a();
-                                                      showcaseView.u();
-                                                      showcaseView.p(1);
+                                                      builder = new ShowcaseView.Builder(getActivity());
+                                                      builder.withMaterialShowcase();
+                                                      builder.setStyle(R.style.CustomShowcaseTheme);
+                                                      builder.setTarget(new com.github.amlcurran.showcaseview.targets.ViewTarget(wallTypeFab));
+                                                      builder.setContentTitle(getString(R.string.toggle_wall_type));
+                                                      builder.setContentText(message2);
+                                                      builder.hideOnTouchOutside();
+                                                      builder.singleShot(222L);
+                                                      showcaseView = builder.build();
+                                                      showcaseView.show();
+                                                      showcaseView.forceTextPosition(1);
                                                       break;
                                                   case "Square":
                                                       if (AppState.isPortraitEnabled) {
@@ -347,17 +347,17 @@ public class HomeFragment extends Fragment {
                                                       } else if (AppState.isLandscapeEnabled) {
                                                           message1 = getString(R.string.click_chage_landscape);
                                                       }
-                                                      builder = new q.e_2(l());
-                                                      builder.i();
-                                                      builder.f(R.style.CustomShowcaseTheme);
-                                                      builder.g(new f.b.a.a.t.b(wallTypeFab));
-                                                      builder.d(getString(R.string.toggle_wall_type));
-                                                      builder.c(message1);
-                                                      builder.b();
-                                                      builder.h(333L);
-                                                      showcaseView = builder.a();
-                                                      showcaseView.u();
-                                                      showcaseView.p(1);
+                                                      builder = new ShowcaseView.Builder(getActivity());
+                                                      builder.withMaterialShowcase();
+                                                      builder.setStyle(R.style.CustomShowcaseTheme);
+                                                      builder.setTarget(new com.github.amlcurran.showcaseview.targets.ViewTarget(wallTypeFab));
+                                                      builder.setContentTitle(getString(R.string.toggle_wall_type));
+                                                      builder.setContentText(message1);
+                                                      builder.hideOnTouchOutside();
+                                                      builder.singleShot(333L);
+                                                      showcaseView = builder.build();
+                                                      showcaseView.show();
+                                                      showcaseView.forceTextPosition(1);
                                                       break;
                                               }
                                           }
@@ -452,15 +452,15 @@ public class HomeFragment extends Fragment {
      */
     private final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             AppState.searchQuery = query;
-            Intent intent = new Intent(l(), SearchWallActivity.class);
+            Intent intent = new Intent(getActivity(), SearchWallActivity.class);
             startActivity(intent);
             return true;
         }
 
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -485,19 +485,19 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        database = new DatabaseHelper(l());
+        database = new DatabaseHelper(getActivity());
         database.open();
-        settingsManager = new AdHelper(l());
+        settingsManager = new AdHelper(getActivity());
         // The type strings handled here are the ones this class passes to openWallpaper: featured,
         // latest, recent, popular and cat.
-        wallController = new WallpaperApi(l(), new CategoryClickListener() {
+        wallController = new WallpaperApi(getActivity(), new CategoryClickListener() {
             public void onCategoryClick(int position, String type) {
                 hideShowcase();
                 switch (type) {
                     // AppState.wallpapers is shared. It is refilled from the tapped section before
                     // each launch, and "pos" indexes into it.
                     case "featured":
-                        Intent intent = new Intent(l(), WallPaperDetailsActivity.class);
+                        Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppState.wallpapers.clear();
                         AppState.wallpapers.addAll(featuredPosts);
                         intent.putExtra("pos", position);
@@ -505,7 +505,7 @@ public class HomeFragment extends Fragment {
                         startActivity(intent);
                         return;
                     case "latest":
-                        Intent intent2 = new Intent(l(), WallPaperDetailsActivity.class);
+                        Intent intent2 = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppState.wallpapers.clear();
                         AppState.wallpapers.addAll(latestPosts);
                         intent2.putExtra("pos", position);
@@ -513,7 +513,7 @@ public class HomeFragment extends Fragment {
                         startActivity(intent2);
                         return;
                     case "recent":
-                        Intent intent1 = new Intent(l(), WallPaperDetailsActivity.class);
+                        Intent intent1 = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppState.wallpapers.clear();
                         AppState.wallpapers.addAll(recentPosts);
                         intent1.putExtra("pos", position);
@@ -521,7 +521,7 @@ public class HomeFragment extends Fragment {
                         startActivity(intent1);
                         return;
                     case "popular":
-                        Intent intent3 = new Intent(l(), WallPaperDetailsActivity.class);
+                        Intent intent3 = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppState.wallpapers.clear();
                         AppState.wallpapers.addAll(popularPosts);
                         intent3.putExtra("pos", position);
@@ -534,15 +534,15 @@ public class HomeFragment extends Fragment {
                         args.putString("cid", ((Category) categories.get(position)).getId());
                         args.putString("cname", ((Category) categories.get(position)).getName());
                         args.putString("from", "");
-                        fragment.x1(args);
-                        FragmentTransaction transaction = F().z().m();
-                        transaction.o(F());
+                        fragment.setArguments(args);
+                        FragmentTransaction transaction = F().z().beginTransaction();
+                        transaction.hide(F());
                         // The category name serves as the fragment tag, the back-stack entry name
                         // and the title.
-                        transaction.b(R.id.frame_layout, fragment, ((Category) categories.get(position)).getName());
-                        transaction.f(((Category) categories.get(position)).getName());
-                        transaction.h();
-                        ((MainActivity) l()).E().v(((Category) categories.get(position)).getName());
+                        transaction.add(R.id.frame_layout, fragment, ((Category) categories.get(position)).getName());
+                        transaction.addToBackStack(((Category) categories.get(position)).getName());
+                        transaction.commit();
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(((Category) categories.get(position)).getName());
                         return;
                     default:
                         return;
@@ -651,24 +651,24 @@ public class HomeFragment extends Fragment {
         recentIndicator = view.findViewById(R.id.view_recent);
         latestIndicator = view.findViewById(R.id.view_latest);
         popularIndicator = view.findViewById(R.id.view_popular);
-        wallController.showBannerAd((LinearLayout) view.findViewById(R.id.ll_adView1), l());
+        wallController.showBannerAd((LinearLayout) view.findViewById(R.id.ll_adView1), getActivity());
         recentRecycler = (RecyclerView) view.findViewById(R.id.rv_home_recent);
         recentRecycler.setHasFixedSize(true);
         // 0 is LinearLayoutManager.HORIZONTAL. Each RecyclerView needs its own manager, because
         // one instance cannot be attached to two views.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 0, false);
         recentRecycler.setLayoutManager(layoutManager);
         latestRecycler = (RecyclerView) view.findViewById(R.id.rv_home_latest);
         latestRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(l(), 0, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), 0, false);
         latestRecycler.setLayoutManager(layoutManager2);
         popularRecycler = (RecyclerView) view.findViewById(R.id.rv_home_popular);
         popularRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(l(), 0, false);
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity(), 0, false);
         popularRecycler.setLayoutManager(layoutManager3);
         categoryRecycler = (RecyclerView) view.findViewById(R.id.rv_home_cat);
         categoryRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager(l(), 0, false);
+        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getActivity(), 0, false);
         categoryRecycler.setLayoutManager(layoutManager4);
         mainLayout = (LinearLayout) view.findViewById(R.id.ll_main_home);
         progressBar = (CircularProgressBar) view.findViewById(R.id.pb_home);
@@ -676,12 +676,12 @@ public class HomeFragment extends Fragment {
         recentAllButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 RecentFragment fragment = new RecentFragment();
-                FragmentTransaction transaction = F().z().m();
-                transaction.o(F());
-                transaction.b(R.id.frame_layout, fragment, getString(R.string.recent_wallpaper));
-                transaction.f(getString(R.string.recent_wallpaper));
-                transaction.h();
-                ((MainActivity) l()).E().v(getString(R.string.recent_wallpaper));
+                FragmentTransaction transaction = F().z().beginTransaction();
+                transaction.hide(F());
+                transaction.add(R.id.frame_layout, fragment, getString(R.string.recent_wallpaper));
+                transaction.addToBackStack(getString(R.string.recent_wallpaper));
+                transaction.commit();
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.recent_wallpaper));
             }
         });
         latestAllButton.setOnClickListener(new View.OnClickListener() {
@@ -691,7 +691,7 @@ public class HomeFragment extends Fragment {
                     // wall type button flags for refresh.
                     if (DashboardFragment.pager != null) {
                         DashboardFragment.pager.setCurrentItem(1);
-                        ((MainActivity) l()).E().v(getString(R.string.latest));
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -703,7 +703,7 @@ public class HomeFragment extends Fragment {
                 try {
                     if (DashboardFragment.pager != null) {
                         DashboardFragment.pager.setCurrentItem(3);
-                        ((MainActivity) l()).E().v(getString(R.string.popular));
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.popular));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -715,16 +715,16 @@ public class HomeFragment extends Fragment {
                 try {
                     if (DashboardFragment.pager != null) {
                         DashboardFragment.pager.setCurrentItem(2);
-                        ((MainActivity) l()).E().v(getString(R.string.categories));
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.categories));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        categoryRecycler.j(new RecyclerClickHelper(l(), new RecyclerClickHelper.ItemClickListener() {
+        categoryRecycler.addOnItemTouchListener(new RecyclerClickHelper(getActivity(), new RecyclerClickHelper.ItemClickListener() {
             public void onItemClick(View view, int position) {
-                wallController.openWallpaper(position, "cat", l());
+                wallController.openWallpaper(position, "cat", getActivity());
             }
         }));
         viewPager = (EnchantedViewPager) view.findViewById(R.id.infinitViewPager);
@@ -734,15 +734,15 @@ public class HomeFragment extends Fragment {
         // progressBar, so every view must be found before this point.
         resizeViews();
         loadPosts();
-        z1(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void v0() {
+    public void onDestroyView() {
         // Opened in onCreateView, so closed with the view.
         database.close();
-        super.v0();
+        super.onDestroyView();
     }
 
     /**
@@ -790,7 +790,7 @@ public class HomeFragment extends Fragment {
                 // decides the final flag.
                 likeButton.setOnLikeListener(new OnLikeListener() {
                     @Override
-                    public void a(LikeButton likeButton) {
+                    public void liked(LikeButton likeButton) {
                         try {
                             toggleFavorite(position, itemLayout);
                         } catch (Exception e) {
@@ -799,7 +799,7 @@ public class HomeFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(LikeButton likeButton) {
+                    public void unLiked(LikeButton likeButton) {
                         try {
                             toggleFavorite(position, itemLayout);
                         } catch (Exception e) {
@@ -820,12 +820,12 @@ public class HomeFragment extends Fragment {
             // The size key is the home string with the wall type appended directly, with no
             // separator.
             RequestCreator picasso = Picasso.get().load(wallController.buildImageUrl(((Post) featuredPosts.get(position)).getImageName(), getString(R.string.home).concat(settingsManager.getWallType())));
-            picasso.g(R.drawable.placeholder_wall);
+            picasso.placeholder(R.drawable.placeholder_wall);
             picasso.into(imageView);
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // This opens the page that is current at tap time, not the captured position.
-                    wallController.openWallpaper(viewPager.getCurrentItem(), "featured", HomeFragment.this.l());
+                    wallController.openWallpaper(viewPager.getCurrentItem(), "featured", HomeFragment.this.getActivity());
                 }
             });
             // The tag is the fixed prefix plus the page position, so position 3 gives
@@ -836,7 +836,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

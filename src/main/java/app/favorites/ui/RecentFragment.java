@@ -30,8 +30,8 @@ public class RecentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        String wallType = new AdHelper(l()).getWallType();
-        final ArrayList<Post> posts = new DatabaseHelper(l()).getRecentPosts(wallType, "", "50");
+        String wallType = new AdHelper(getActivity()).getWallType();
+        final ArrayList<Post> posts = new DatabaseHelper(getActivity()).getRecentPosts(wallType, "", "50");
 
         view.findViewById(R.id.layout_colors).setVisibility(View.GONE);
         view.findViewById(R.id.pb_wall).setVisibility(View.GONE);
@@ -40,13 +40,13 @@ public class RecentFragment extends Fragment {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
         recyclerView.setVisibility(posts.isEmpty() ? View.GONE : View.VISIBLE);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 3));
-        recyclerView.setAdapter(new PostAdapter(l(), wallType, posts, new ItemClickListener() {
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        recyclerView.setAdapter(new PostAdapter(getActivity(), wallType, posts, new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 AppState.wallpapers.clear();
                 AppState.wallpapers.addAll(posts);
-                Intent intent = new Intent(l(), WallPaperDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", position);
                 intent.putExtra("page", 0);
                 startActivity(intent);

@@ -72,8 +72,8 @@ public class WallpaperFragment extends Fragment {
                 @Override
                 public void onResult(String status, String errorCode, String message, ArrayList<GifItem> itemsAdd, int totalSize) {
 
-                    // Results are dropped when l() is null, before any view is touched.
-                    if (l() != null) {
+                    // Results are dropped when getActivity() is null, before any view is touched.
+                    if (getActivity() != null) {
 
                         if (status.equals("1")) {
 
@@ -162,37 +162,37 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public void I1(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         visibleToUser = isVisibleToUser;
 
         // The fetch runs once per view, on the first call where both the visibility flag and Y()
         // hold. onCreateView covers the case where the view is built after this call.
-        if (isVisibleToUser && Y()) {
+        if (isVisibleToUser && isAdded()) {
             if (!fetchStarted) {
                 loadFavorites();
                 fetchStarted = true;
             }
         }
 
-        super.I1(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     public void updateList() {
         // Once loadingMore is set, later batches reuse the existing adapter instead of rebuilding
         // the wrapper and resetting scroll.
         if (!loadingMore) {
-            adapter = new GifAdapter(l(), items, new ItemClickListener() {
+            adapter = new GifAdapter(getActivity(), items, new ItemClickListener() {
 
                 @Override
                 public void onItemClick(int position) {
-                    apiClient.openWallpaper(position, "", l());
+                    apiClient.openWallpaper(position, "", getActivity());
                 }
 
             });
-            h.a.a.a.a adapterWrapper = new h.a.a.a.b(adapter);
-            adapterWrapper.z(true);
-            adapterWrapper.y(500);
-            adapterWrapper.A(new OvershootInterpolator(.9f));
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter adapterWrapper = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter);
+            adapterWrapper.setFirstOnly(true);
+            adapterWrapper.setDuration(500);
+            adapterWrapper.setInterpolator(new OvershootInterpolator(.9f));
             recyclerView.setAdapter(adapterWrapper);
             updateEmptyState();
         } else {
@@ -221,7 +221,7 @@ public class WallpaperFragment extends Fragment {
                 // before being passed as "pos".
                 position = adapter.getPositionInList(position, allItems);
 
-                Intent intent = new Intent(l(), GIFsDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", position);
 
                 AppState.gifItems.clear();
@@ -230,8 +230,8 @@ public class WallpaperFragment extends Fragment {
             }
         };
 
-        favoritesStore = new DatabaseHelper(l());
-        apiClient = new WallpaperApi(l(), categoryClickListener);
+        favoritesStore = new DatabaseHelper(getActivity());
+        apiClient = new WallpaperApi(getActivity(), categoryClickListener);
 
         // A view made again starts its lists afresh, so the fetch starts again from page 1.
         items = new ArrayList<>();
@@ -246,20 +246,20 @@ public class WallpaperFragment extends Fragment {
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
-        gridLayoutManager = new GridLayoutManager(l(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Positions whose view type is below 1000 and that are not ad items take one
-                // column. All others take gridLayoutManager.T2().
+                // column. All others take gridLayoutManager.getSpanCount().
                 if (adapter.getItemViewType(position) < 1000 && !adapter.isAdItem(position)) {
                     return 1;
                 }
-                return gridLayoutManager.T2();
+                return gridLayoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.k(new EndlessScrollListener(gridLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
 
@@ -281,14 +281,14 @@ public class WallpaperFragment extends Fragment {
             }
         });
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (gridLayoutManager.Y1() > 6) {
-                    fab.t();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.l();
+                    fab.hide();
                 }
             }
         });
@@ -296,7 +296,7 @@ public class WallpaperFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.r1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -309,10 +309,10 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
+    public void onDestroyView() {
         // The adapter exists only after a successful load.
         if (adapter != null)
             adapter.release();
-        super.v0();
+        super.onDestroyView();
     }
 }

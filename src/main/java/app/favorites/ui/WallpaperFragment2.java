@@ -61,7 +61,7 @@ public class WallpaperFragment2 extends Fragment {
         WallpaperFragment2 f = new WallpaperFragment2();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        f.x1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -69,11 +69,11 @@ public class WallpaperFragment2 extends Fragment {
      * The list this fragment shows; subclasses with a fixed list override it.
      */
     protected int listType() {
-        return r().getInt("type");
+        return getArguments().getInt("type");
     }
 
     private String arg(String key) {
-        return r() == null ? "" : r().getString(key, "");
+        return getArguments() == null ? "" : getArguments().getString(key, "");
     }
 
     /**
@@ -87,8 +87,8 @@ public class WallpaperFragment2 extends Fragment {
         endReached = false;
         page = 1;
         items.clear();
-        wallType = type >= 4 ? "" : new AdHelper(l()).getWallType();
-        recyclerView.setAdapter(new PostAdapter(l(), wallType, items, new ItemClickListener() {
+        wallType = type >= 4 ? "" : new AdHelper(getActivity()).getWallType();
+        recyclerView.setAdapter(new PostAdapter(getActivity(), wallType, items, new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 openDetails(position);
@@ -111,7 +111,7 @@ public class WallpaperFragment2 extends Fragment {
 
             @Override
             public void onResult(String status, String success, String message, ArrayList<Post> posts, int count) {
-                if (request != generation || l() == null)
+                if (request != generation || getActivity() == null)
                     return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class WallpaperFragment2 extends Fragment {
     private void openDetails(int position) {
         AppState.wallpapers.clear();
         AppState.wallpapers.addAll(items);
-        Intent intent = new Intent(l(), WallPaperDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
         intent.putExtra("pos", position);
         intent.putExtra("pos_type", type);
         // The details screen keeps paging from here; search results it cannot page.
@@ -152,8 +152,8 @@ public class WallpaperFragment2 extends Fragment {
     }
 
     @Override
-    public void I1(boolean isVisibleToUser) {
-        super.I1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getView() != null && (!loaded || needsRefresh))
             reload();
     }
@@ -166,7 +166,7 @@ public class WallpaperFragment2 extends Fragment {
         catId = arg("cid");
         search = arg("search");
         text = arg("tag");
-        api = new WallpaperApi(l());
+        api = new WallpaperApi(getActivity());
         items = new ArrayList<>();
         loaded = false;
         loading = false;
@@ -177,28 +177,28 @@ public class WallpaperFragment2 extends Fragment {
         final FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
 
-        layoutManager = new GridLayoutManager(l(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int nextPage, int totalItemsCount) {
                 if (!endReached)
                     load();
             }
         });
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (layoutManager.Y1() > 6)
-                    fab.t();
+                if (layoutManager.findFirstVisibleItemPosition() > 6)
+                    fab.show();
                 else
-                    fab.l();
+                    fab.hide();
             }
         });
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.r1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 

@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         Category category = filtered.get(position);
         holder.name.setText(category.getName());
         RequestCreator picasso = Picasso.get().load(category.getImage());
-        picasso.g(R.drawable.placeholder_wall);
+        picasso.placeholder(R.drawable.placeholder_wall);
         picasso.into(holder.image);
     }
 

@@ -74,7 +74,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof GifHolder) {
             RequestCreator picasso = Picasso.get().load(items.get(position).getImage());
-            picasso.g(R.drawable.placeholder_wall);
+            picasso.placeholder(R.drawable.placeholder_wall);
             picasso.into(((GifHolder) holder).image);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

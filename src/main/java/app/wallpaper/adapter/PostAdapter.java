@@ -71,7 +71,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         RequestCreator picasso = Picasso.get().load(posts.get(position).getThumb());
-        picasso.g(R.drawable.placeholder_wall);
+        picasso.placeholder(R.drawable.placeholder_wall);
         picasso.into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,17 +89,17 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 toggleFavorite(pager.getCurrentItem());
             }
         });
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 showDetails(position);
             }
         });
@@ -118,13 +118,13 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView image = new ImageView(GIFsDetailsActivity.this);
-            Picasso.get().load(AppState.gifItems.get(position).getImage()).g(R.drawable.placeholder_wall).into(image);
+            Picasso.get().load(AppState.gifItems.get(position).getImage()).placeholder(R.drawable.placeholder_wall).into(image);
             container.addView(image);
             return image;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

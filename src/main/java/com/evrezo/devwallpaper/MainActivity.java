@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         if (titleRes == R.string.home)
             DashboardFragment.bottomNav.setSelectedItemId(DashboardFragment.bottomNav.getSelectedItemId());
         else
-            E().v(getString(titleRes));
+            getSupportActionBar().setTitle(getString(titleRes));
     }
 
     @Override
@@ -121,6 +121,6 @@ public class MainActivity extends AppCompatActivity {
         });
 
         getFragmentManager().beginTransaction().add(R.id.frame_layout, dashboard).commit();
-        E().v(getString(R.string.home));
+        getSupportActionBar().setTitle(getString(R.string.home));
     }
 }

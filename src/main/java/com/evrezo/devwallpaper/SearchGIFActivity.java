@@ -76,8 +76,8 @@ public class SearchGIFActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_gif);
-        E().v(AppState.searchQuery);
-        E().r(true);
+        getSupportActionBar().setTitle(AppState.searchQuery);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         api = new WallpaperApi(this);
         emptyView = (TextView) findViewById(R.id.tv_empty_search);
@@ -96,7 +96,7 @@ public class SearchGIFActivity extends AppCompatActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int nextPage, int totalItemsCount) {
                 load();

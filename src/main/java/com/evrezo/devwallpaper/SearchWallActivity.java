@@ -24,16 +24,16 @@ public class SearchWallActivity extends AppCompatActivity {
         String title;
         if (!AppState.searchTag.isEmpty()) {
             title = AppState.searchTag;
-            fragment.r().putString("tag", title);
+            fragment.getArguments().putString("tag", title);
             AppState.searchTag = "";
         } else {
             title = AppState.searchQuery;
-            fragment.r().putString("search", title);
+            fragment.getArguments().putString("search", title);
         }
         getFragmentManager().beginTransaction().replace(R.id.search_container, fragment).commit();
 
-        E().v(title);
-        E().r(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

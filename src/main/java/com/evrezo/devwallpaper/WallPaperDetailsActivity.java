@@ -249,7 +249,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
     public Boolean checkStoragePermission() {
 
-        int storagePermission = d.h.e.a.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 
@@ -412,7 +412,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
     private void setupOptionToggle() {
         LinearLayout llHideShow = (LinearLayout) findViewById(R.id.ll_hideshow);
         BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.from(llHideShow);
-        mBottomSheetBehavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        mBottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 // slideOffset runs from 0 when collapsed to 1 when expanded, so the toggle turns
@@ -530,7 +530,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         // set toolbar
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        E().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // get position
         startPosition = getIntent().getIntExtra("pos", 0);
@@ -661,7 +661,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         if (AppState.loggedIn) {
             favButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     try {
                         toggleFavorite(viewPager.getCurrentItem());
                     } catch (Exception e) {
@@ -670,7 +670,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     try {
                         toggleFavorite(viewPager.getCurrentItem());
                     } catch (Exception e) {
@@ -694,14 +694,14 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         // Registered after setCurrentItem, so the starting page never goes through this handler.
         // onCreate fills the rating, views and category itself, and the details task supplies
         // resolution and size.
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Reads the pager's current item rather than the argument, and refreshes every
                 // field below from AppState.wallpapers at that index.
                 int pos = viewPager.getCurrentItem();
@@ -730,13 +730,13 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
         // tags
-        tagsRecycler.j(new RecyclerClickHelper(this, new RecyclerClickHelper.ItemClickListener() {
+        tagsRecycler.addOnItemTouchListener(new RecyclerClickHelper(this, new RecyclerClickHelper.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tag reaches the search screen through AppState.searchTag, not as an Intent
@@ -859,22 +859,22 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
             Uri uri = Uri.parse(AppState.wallpapers.get(position).getImage());
 
-            com.facebook.drawee.d.b config = com.facebook.drawee.b.a.c_2.d().a(uri);
-            config.y("ZoomableApp-MyPagerAdapter");
-            ((com.facebook.drawee.b.a.e_2) config).z(new com.facebook.drawee.d.c_2<com.facebook.j0.h.f_2>() {
+            com.facebook.drawee.controller.AbstractDraweeControllerBuilder config = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
+            config.setCallerContext("ZoomableApp-MyPagerAdapter");
+            ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) config).setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 @Override
-                public void c(String id, Throwable throwable) {
+                public void onFailure(String id, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
-                    super.c(id, throwable);
+                    super.onFailure(id, throwable);
                 }
 
                 @Override
-                public void b(String id, com.facebook.j0.h.f_2 imageInfo, Animatable anim) {
+                public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
                     progressBar.setVisibility(View.GONE);
-                    super.b(id, imageInfo, anim);
+                    super.onFinalImageSet(id, imageInfo, anim);
                 }
             });
-            draweeView.setController(((com.facebook.drawee.b.a.e_2) config).build());
+            draweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) config).build());
 
             draweeView.setSwipeDownListener(new com.bosong.frescozoomablelib.zoomable.f_2.b() {
                 @Override
@@ -897,7 +897,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the view that instantiateItem added for this page.
             container.removeView((View) object);
         }

@@ -65,7 +65,7 @@ public class DashboardTabsTest extends AppTestSupport {
         int[] pages = {1, 3, 4};
         for (int i = 0; i < 3; i++) {
             RecyclerView rv = dash(pages[i], 8);
-            rv.r1(7);
+            rv.smoothScrollToPosition(7);
             Intent in = open(a, rv, 7);
             assertEquals(7, in.getIntExtra("pos", -1));
             assertEquals(i, in.getIntExtra("pos_type", -1));

@@ -71,7 +71,7 @@ public class FavouritesTest extends AppTestSupport {
                 .setCurrentItem(11);
         waitFor(() -> AppState.wallpapers.size() == 13);
         View fab = a.getFragmentManager().findFragmentByTag("screen").getView().findViewById(R.id.fab);
-        rv.r1(9);
+        rv.smoothScrollToPosition(9);
         assertTrue(fab.isShown());
         fab.performClick();
         assertFalse(fab.isShown());

@@ -32,9 +32,9 @@ public class GifTest extends AppTestSupport {
         MainActivity main = launch();
         ViewPager pager = SearchTest.gifs(main);
         RecyclerView rv = page(pager, 0, 6);
-        rv.r1(5);
-        page(pager, 0, 12).r1(11);
-        page(pager, 0, 14).r1(13);
+        rv.smoothScrollToPosition(5);
+        page(pager, 0, 12).smoothScrollToPosition(11);
+        page(pager, 0, 14).smoothScrollToPosition(13);
         GifListFragment latest = (GifListFragment) pager.getAdapter().instantiateItem(pager, 0);
         waitFor(() -> latest.endReached);
         View fab = pager.getChildAt(0).findViewById(R.id.fab);
@@ -43,7 +43,7 @@ public class GifTest extends AppTestSupport {
         assertNotEquals(View.VISIBLE, fab.getVisibility());
         main.findViewById(R.id.tv_gif_rated).performClick();
         assertEquals(2, pager.getCurrentItem());
-        page(pager, 2, 6).r1(5);
+        page(pager, 2, 6).smoothScrollToPosition(5);
         page(pager, 2, 12);
         pager.setCurrentItem(1);
         assertEquals(0xFFC2185B, ((TextView) main.findViewById(R.id.tv_gif_popular)).getCurrentTextColor());

@@ -37,7 +37,7 @@ public class BottomSheetBehavior {
     }
 
     /** Adds a callback. */
-    public void c0(BottomSheetCallback callback) {
+    public void addBottomSheetCallback(BottomSheetCallback callback) {
         callbacks.add(callback);
     }
 }

@@ -11,13 +11,11 @@ public class FloatingActionButton extends ImageButton {
         super(context, attrs);
     }
 
-    /** show */
-    public void t() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
-    /** hide */
-    public void l() {
+    public void hide() {
         setVisibility(GONE);
     }
 }

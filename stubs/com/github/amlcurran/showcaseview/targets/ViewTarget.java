@@ -1,13 +1,13 @@
 // Stand-in for the showcase library's ViewTarget: the view a hint points at.
-package f.b.a.a.t;
+package com.github.amlcurran.showcaseview.targets;
 
 import android.view.View;
 
-public class b {
+public class ViewTarget {
 
     public final View view;
 
-    public b(View view) {
+    public ViewTarget(View view) {
         this.view = view;
     }
 }

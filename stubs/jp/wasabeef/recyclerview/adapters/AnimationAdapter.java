@@ -1,5 +1,5 @@
 // Stand-in for the recyclerview-animators AnimationAdapter: wraps an adapter, passing every call on; no animation.
-package h.a.a.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -7,11 +7,11 @@ import android.view.animation.Interpolator;
 import androidx.recyclerview.widget.RecyclerView;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final RecyclerView.Adapter adapter;
 
-    public a(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
+    public AnimationAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
         this.adapter = adapter;
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -21,16 +21,13 @@ public abstract class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    /** setFirstOnly */
-    public void z(boolean firstOnly) {
+    public void setFirstOnly(boolean firstOnly) {
     }
 
-    /** setDuration */
-    public void y(int duration) {
+    public void setDuration(int duration) {
     }
 
-    /** setInterpolator */
-    public void A(Interpolator interpolator) {
+    public void setInterpolator(Interpolator interpolator) {
     }
 
     @Override

@@ -1,12 +1,11 @@
 // Stand-in for com.facebook.drawee (AbstractDraweeControllerBuilder): holds the caller context.
-package com.facebook.drawee.d;
+package com.facebook.drawee.controller;
 
-public abstract class b {
+public abstract class AbstractDraweeControllerBuilder {
 
     protected Object callerContext;
 
-    /** setCallerContext */
-    public b y(Object callerContext) {
+    public AbstractDraweeControllerBuilder setCallerContext(Object callerContext) {
         this.callerContext = callerContext;
         return this;
     }

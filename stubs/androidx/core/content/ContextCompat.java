@@ -1,17 +1,15 @@
 // Stand-in for androidx.core (ContextCompat) built on android.content.Context.
-package d.h.e;
+package androidx.core.content;
 
 import android.content.Context;
 
-public class a {
+public class ContextCompat {
 
-    /** getColor */
-    public static int d(Context context, int colorRes) {
+    public static int getColor(Context context, int colorRes) {
         return context.getColor(colorRes);
     }
 
-    /** checkSelfPermission */
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 }

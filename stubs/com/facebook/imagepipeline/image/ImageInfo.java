@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.imagepipeline (image info); a placeholder carries none.
-package com.facebook.j0.h;
+package com.facebook.imagepipeline.image;
 
-public class f_2 {
+public class ImageInfo {
 }

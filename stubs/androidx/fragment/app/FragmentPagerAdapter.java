@@ -10,13 +10,13 @@ import androidx.viewpager.widget.PagerAdapter;
  * Pages are fragments added under the tag "android:switcher:" + pager id + ":" + position, so a
  * later instantiateItem finds them again; pages leaving the range are detached.
  */
-public abstract class s extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final android.app.FragmentManager manager;
     private android.app.FragmentTransaction transaction;
     private Fragment primary;
 
-    public s(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         manager = fm.framework();
     }
 
@@ -36,13 +36,13 @@ public abstract class s extends PagerAdapter {
         }
         if (f != primary) {
             f.setMenuVisibility(false);
-            f.I1(false);
+            f.setUserVisibleHint(false);
         }
         return f;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         begin().detach((Fragment) object);
     }
 
@@ -52,11 +52,11 @@ public abstract class s extends PagerAdapter {
         if (f != primary) {
             if (primary != null) {
                 primary.setMenuVisibility(false);
-                primary.I1(false);
+                primary.setUserVisibleHint(false);
             }
             if (f != null) {
                 f.setMenuVisibility(true);
-                f.I1(true);
+                f.setUserVisibleHint(true);
             }
             primary = f;
         }

@@ -1,5 +1,5 @@
 // Stand-in for the showcase library's ShowcaseView (the hint overlay) built on android.widget.TextView.
-package f.b.a.a;
+package com.github.amlcurran.showcaseview;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -15,22 +15,22 @@ import android.widget.TextView;
  * A hint: a TextView over the activity's content showing a bold title and a text above its
  * target. With a single-shot id it shows only once for that id (kept in SharedPreferences).
  */
-public class q {
+public class ShowcaseView {
 
     private final Activity activity;
     private final TextView overlay;
     private View target;
     private long id = -1;
 
-    private q(Activity activity) {
+    private ShowcaseView(Activity activity) {
         this.activity = activity;
         overlay = new TextView(activity);
         overlay.setBackgroundColor(0xAA000000);
     }
 
     /** show, unless the single-shot id was shown before. */
-    public void u() {
-        if (y())
+    public void show() {
+        if (isShowing())
             return;
         SharedPreferences prefs = activity.getSharedPreferences("showcase_internal", Activity.MODE_PRIVATE);
         if (id != -1) {
@@ -39,11 +39,11 @@ public class q {
             prefs.edit().putBoolean("hasShot" + id, true).apply();
         }
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(overlay, -1, -1);
-        p(1);
+        forceTextPosition(1);
     }
 
     /** Places the text above the target (the one placement the app asks for), or centred before layout. */
-    public void p(int textPosition) {
+    public void forceTextPosition(int textPosition) {
         View content = activity.findViewById(android.R.id.content);
         if (target == null || content == null || target.getWidth() == 0) {
             overlay.setGravity(Gravity.CENTER);
@@ -56,71 +56,64 @@ public class q {
         overlay.setPadding(0, 0, 0, Math.max(0, content.getHeight() - t[1] + c[1]));
     }
 
-    /** isShowing */
-    public boolean y() {
+    public boolean isShowing() {
         return overlay.getParent() != null;
     }
 
-    /** hide */
-    public void t() {
-        if (y())
+    public void hide() {
+        if (isShowing())
             ((ViewGroup) overlay.getParent()).removeView(overlay);
     }
 
     /** The builder. */
-    public static class e_2 {
-        private final q hint;
+    public static class Builder {
+        private final ShowcaseView hint;
         private final SpannableStringBuilder text = new SpannableStringBuilder();
 
-        public e_2(Activity activity) {
-            hint = new q(activity);
+        public Builder(Activity activity) {
+            hint = new ShowcaseView(activity);
         }
 
         /** withMaterialShowcase: a darker backdrop. */
-        public e_2 i() {
+        public Builder withMaterialShowcase() {
             hint.overlay.setBackgroundColor(0xDD212121);
             return this;
         }
 
         /** setStyle: a text appearance. */
-        public e_2 f(int style) {
+        public Builder setStyle(int style) {
             hint.overlay.setTextAppearance(style);
             return this;
         }
 
-        /** setTarget */
-        public e_2 g(f.b.a.a.t.b target) {
+        public Builder setTarget(com.github.amlcurran.showcaseview.targets.ViewTarget target) {
             hint.target = target.view;
             return this;
         }
 
-        /** setContentTitle */
-        public e_2 d(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             text.insert(0, title);
             text.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
             return this;
         }
 
-        /** setContentText */
-        public e_2 c(CharSequence s) {
+        public Builder setContentText(CharSequence s) {
             text.append("\n").append(s);
             return this;
         }
 
         /** hideOnTouchOutside: a tap on the overlay hides it. */
-        public e_2 b() {
-            hint.overlay.setOnClickListener(v -> hint.t());
+        public Builder hideOnTouchOutside() {
+            hint.overlay.setOnClickListener(v -> hint.hide());
             return this;
         }
 
-        /** singleShot */
-        public e_2 h(long id) {
+        public Builder singleShot(long id) {
             hint.id = id;
             return this;
         }
 
-        /** build */
-        public q a() {
+        public ShowcaseView build() {
             hint.overlay.setText(text);
             hint.overlay.setTextColor(0xFFFFFFFF);
             return hint;
