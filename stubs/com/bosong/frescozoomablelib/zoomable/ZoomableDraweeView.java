@@ -22,7 +22,7 @@ public class ZoomableDraweeView extends ImageView {
         super(context, attrs);
     }
 
-    public void setTapListener(d_2 listener) {
+    public void setTapListener(DoubleTapGestureListener listener) {
         taps = new GestureDetector(getContext(), listener);
     }
 

@@ -36,6 +36,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import okhttp3.RequestBody;
 
 import java.util.ArrayList;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 /**
  * Dashboard tab showing categories in a three-column grid. They load once per view, on the first
@@ -158,7 +160,7 @@ public class CategoriesFragment extends Fragment {
         // wrapper, not categoryAdapter.
         categoryAdapter = new CategoryAdapter(getActivity(), categories);
 
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(categoryAdapter);
+        AnimationAdapter animatedAdapter = new AlphaInAnimationAdapter(categoryAdapter);
         animatedAdapter.setFirstOnly(true);
         animatedAdapter.setDuration(500);
         animatedAdapter.setInterpolator(new OvershootInterpolator(.9f));

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evrezo.utils.AppState;
 import com.newandromo.dev6308.app614059.R;
+import androidx.core.content.ContextCompat;
 
 public class FavouriteFragment extends Fragment {
 
@@ -78,13 +79,13 @@ public class FavouriteFragment extends Fragment {
      */
     private void highlightTab(int position) {
         if (position == 0) {
-            wallTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
-            gifTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            wallTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            gifTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             wallTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             gifTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
         } else {
-            gifTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
-            wallTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            gifTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            wallTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             gifTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             wallTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
         }

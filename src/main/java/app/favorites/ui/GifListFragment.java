@@ -33,6 +33,8 @@ import com.newandromo.dev6308.app614059.R;
 import okhttp3.RequestBody;
 
 import java.util.ArrayList;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 /**
  * One page of the GIF tabs. The tab position chooses the request: 0 is latest, 1 is most viewed
@@ -198,7 +200,7 @@ public class GifListFragment extends Fragment {
                     api.openWallpaper(index, "", getActivity());
                 }
             });
-            jp.wasabeef.recyclerview.adapters.AnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter);
+            AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
             alphaAdapter.setFirstOnly(true);
             alphaAdapter.setDuration(500);
             alphaAdapter.setInterpolator(new OvershootInterpolator(.9f));

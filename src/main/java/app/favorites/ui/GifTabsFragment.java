@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evrezo.devwallpaper.SearchGIFActivity;
 import com.evrezo.utils.AppState;
 import com.newandromo.dev6308.app614059.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts three GIF list pages in a pager, with three text views acting as tabs. The tab index, the
@@ -56,23 +57,23 @@ public class GifTabsFragment extends Fragment {
      */
     private void selectTab(int position) {
         if (position == 0) {
-            latestTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
-            popularTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
-            ratedTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            latestTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            popularTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+            ratedTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             latestTab.setBackgroundResource(R.drawable.bg_tab_gifs_selected);
             popularTab.setBackgroundResource(R.drawable.bg_tab_gifs);
             ratedTab.setBackgroundResource(R.drawable.bg_tab_gifs);
         } else if (position == 1) {
-            popularTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
-            latestTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
-            ratedTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            popularTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            latestTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+            ratedTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             popularTab.setBackgroundResource(R.drawable.bg_tab_gifs_selected);
             latestTab.setBackgroundResource(R.drawable.bg_tab_gifs);
             ratedTab.setBackgroundResource(R.drawable.bg_tab_gifs);
         } else {
-            ratedTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
-            popularTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
-            latestTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            ratedTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            popularTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+            latestTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             ratedTab.setBackgroundResource(R.drawable.bg_tab_gifs_selected);
             popularTab.setBackgroundResource(R.drawable.bg_tab_gifs);
             latestTab.setBackgroundResource(R.drawable.bg_tab_gifs);

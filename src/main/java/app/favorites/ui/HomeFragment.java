@@ -58,6 +58,8 @@ import app.wallpaper.task.PostsLoader;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.tiagosantos.enchantedviewpager.EnchantedViewPagerAdapter;
 
 /**
  * Home screen: a featured pager plus recent, latest, popular and category rows, all filtered by
@@ -313,7 +315,7 @@ public class HomeFragment extends Fragment {
                                                       builder = new ShowcaseView.Builder(getActivity());
                                                       builder.withMaterialShowcase();
                                                       builder.setStyle(R.style.CustomShowcaseTheme);
-                                                      builder.setTarget(new com.github.amlcurran.showcaseview.targets.ViewTarget(wallTypeFab));
+                                                      builder.setTarget(new ViewTarget(wallTypeFab));
                                                       builder.setContentTitle(getString(R.string.toggle_wall_type));
                                                       builder.setContentText(message2);
                                                       builder.hideOnTouchOutside();
@@ -332,7 +334,7 @@ public class HomeFragment extends Fragment {
                                                       builder = new ShowcaseView.Builder(getActivity());
                                                       builder.withMaterialShowcase();
                                                       builder.setStyle(R.style.CustomShowcaseTheme);
-                                                      builder.setTarget(new com.github.amlcurran.showcaseview.targets.ViewTarget(wallTypeFab));
+                                                      builder.setTarget(new ViewTarget(wallTypeFab));
                                                       builder.setContentTitle(getString(R.string.toggle_wall_type));
                                                       builder.setContentText(message2);
                                                       builder.hideOnTouchOutside();
@@ -350,7 +352,7 @@ public class HomeFragment extends Fragment {
                                                       builder = new ShowcaseView.Builder(getActivity());
                                                       builder.withMaterialShowcase();
                                                       builder.setStyle(R.style.CustomShowcaseTheme);
-                                                      builder.setTarget(new com.github.amlcurran.showcaseview.targets.ViewTarget(wallTypeFab));
+                                                      builder.setTarget(new ViewTarget(wallTypeFab));
                                                       builder.setContentTitle(getString(R.string.toggle_wall_type));
                                                       builder.setContentText(message1);
                                                       builder.hideOnTouchOutside();
@@ -748,7 +750,7 @@ public class HomeFragment extends Fragment {
     /**
      * Featured pager over the outer featuredPosts list. Each page view is also its key object.
      */
-    private class HomePagerAdapter extends com.tiagosantos.enchantedviewpager.a {
+    private class HomePagerAdapter extends EnchantedViewPagerAdapter {
         private LayoutInflater inflater = getLayoutInflater();
 
         @Override

@@ -30,6 +30,8 @@ import app.wallpaper.listener.ItemClickListener;
 import app.wallpaper.model.GifItem;
 
 import java.util.ArrayList;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 public class WallpaperFragment extends Fragment {
 
@@ -189,7 +191,7 @@ public class WallpaperFragment extends Fragment {
                 }
 
             });
-            jp.wasabeef.recyclerview.adapters.AnimationAdapter adapterWrapper = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter);
+            AnimationAdapter adapterWrapper = new AlphaInAnimationAdapter(adapter);
             adapterWrapper.setFirstOnly(true);
             adapterWrapper.setDuration(500);
             adapterWrapper.setInterpolator(new OvershootInterpolator(.9f));

@@ -79,6 +79,13 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import com.bosong.frescozoomablelib.zoomable.DoubleTapGestureListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Full-screen pager over AppState.wallpapers, opened at the "pos" extra. It shows details for the
@@ -249,7 +256,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
     public Boolean checkStoragePermission() {
 
-        int storagePermission = androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 
@@ -459,7 +466,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-      super.attachBaseContext(g.a.a.a.g_2.b(newBase));
+      super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -853,15 +860,15 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             view = inflater.inflate(R.layout.layout_vp_wall, container, false);
             ZoomableDraweeView draweeView = (ZoomableDraweeView) view.findViewById(R.id.my_image_view);
             draweeView.setTapListener(
-                    new com.bosong.frescozoomablelib.zoomable.d_2(draweeView));
+                    new DoubleTapGestureListener(draweeView));
 
             final CircularProgressBar progressBar = (CircularProgressBar) view.findViewById(R.id.pb_wall_details);
 
             Uri uri = Uri.parse(AppState.wallpapers.get(position).getImage());
 
-            com.facebook.drawee.controller.AbstractDraweeControllerBuilder config = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
+            PipelineDraweeControllerBuilder config = Fresco.newDraweeControllerBuilder().setUri(uri);
             config.setCallerContext("ZoomableApp-MyPagerAdapter");
-            ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) config).setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
+            config.setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
@@ -869,12 +876,12 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                     progressBar.setVisibility(View.GONE);
                     super.onFinalImageSet(id, imageInfo, anim);
                 }
             });
-            draweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) config).build());
+            draweeView.setController(config.build());
 
             draweeView.setSwipeDownListener(new com.bosong.frescozoomablelib.zoomable.f_2.b() {
                 @Override

@@ -4,11 +4,11 @@ package com.bosong.frescozoomablelib.zoomable;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-public class d_2 extends GestureDetector.SimpleOnGestureListener {
+public class DoubleTapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     private final ZoomableDraweeView view;
 
-    public d_2(ZoomableDraweeView view) {
+    public DoubleTapGestureListener(ZoomableDraweeView view) {
         this.view = view;
     }
 

@@ -7,11 +7,11 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-public abstract class a extends PagerAdapter {
+public abstract class EnchantedViewPagerAdapter extends PagerAdapter {
 
     private final List<?> items;
 
-    public a(List<?> items) {
+    public EnchantedViewPagerAdapter(List<?> items) {
         this.items = items;
     }
 
