@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
@@ -98,42 +99,40 @@ public class HomeFragment extends Fragment {
      * whenever the type changes.
      */
     private void resizeViews() {
-        int size, size2;
+        int indicatorHeight, pagerHeight;
         LinearLayout.LayoutParams params;
         RelativeLayout.LayoutParams indicatorParams;
         Resources resources = getResources();
         if (settingsManager.getWallType().equals(getString(R.string.portrait))) {
             // The pager height is a share of the screen width. On a 1080 px wide screen, portrait
             // gives 594 px and landscape gives 324.
-            size2 = (int) (wallController.getScreenWidth() * 0.55);
-            // Unit 1 is COMPLEX_UNIT_DIP, so 230 dp becomes 690 px at density 3.0.
-            size = (int) TypedValue.applyDimension(1, 230.0f, resources.getDisplayMetrics());
-            params = new LinearLayout.LayoutParams(-1, size2);
+            pagerHeight = (int) (wallController.getScreenWidth() * 0.55);
+            // 230 dp becomes 690 px at density 3.0.
+            indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230.0f, resources.getDisplayMetrics());
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pagerHeight);
         } else if (settingsManager.getWallType().equals(getString(R.string.landscape))) {
-            size2 = (int) (wallController.getScreenWidth() * 0.3);
-            size = (int) TypedValue.applyDimension(1, 120.0f, resources.getDisplayMetrics());
-            params = new LinearLayout.LayoutParams(-1, size2);
+            pagerHeight = (int) (wallController.getScreenWidth() * 0.3);
+            indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120.0f, resources.getDisplayMetrics());
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pagerHeight);
         } else if (settingsManager.getWallType().equals(getString(R.string.square))) {
             int heightPixels = wallController.getScreenHeight();
             // In square mode the pager height is the screen height minus 200 px, not a share of
             // the width.
             int height = heightPixels - 200;
-            int size3 = (int) TypedValue.applyDimension(1, 160.0f, resources.getDisplayMetrics());
-            params = new LinearLayout.LayoutParams(-1, height);
-            size = size3;
+            indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160.0f, resources.getDisplayMetrics());
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         } else {
-            size2 = (int) (wallController.getScreenWidth() * 0.55);
-            size = (int) TypedValue.applyDimension(1, 230.0f, resources.getDisplayMetrics());
-            params = new LinearLayout.LayoutParams(-1, size2);
+            pagerHeight = (int) (wallController.getScreenWidth() * 0.55);
+            indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230.0f, resources.getDisplayMetrics());
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pagerHeight);
         }
         // These margins are raw pixels and do not scale with density.
         params.setMargins(0, 50, 0, 50);
         viewPager.setLayoutParams(params);
-        // One params object is shared by all three indicators: 90 px wide, aligned right (11) and
-        // end (21).
-        indicatorParams = new RelativeLayout.LayoutParams(90, size);
-        indicatorParams.addRule(11);
-        indicatorParams.addRule(21);
+        // One params object is shared by all three indicators: 90 px wide, aligned right and end.
+        indicatorParams = new RelativeLayout.LayoutParams(90, indicatorHeight);
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         popularIndicator.setLayoutParams(indicatorParams);
         latestIndicator.setLayoutParams(indicatorParams);
         recentIndicator.setLayoutParams(indicatorParams);
@@ -160,15 +159,15 @@ public class HomeFragment extends Fragment {
                     if (pagerAdapter != null) {
                         pagerAdapter.notifyDataSetChanged();
                     }
-                    mainLayout.setVisibility(8);
-                    progressBar.setVisibility(0);
+                    mainLayout.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
 
 
                 public void onLoaded(String type, ArrayList<Post> fposts, ArrayList<Post> lposts, ArrayList<Post> pposts, ArrayList<Post> rposts, ArrayList<Category> cats, ArrayList<WallpaperItem> wallpaperItems) {
                     // Results are appended only while getActivity() is non-null and no newer load has
                     // started. Otherwise the lists stay as they are.
-                    if (HomeFragment.this.getActivity() != null && load == homeLoads) {
+                    if (getActivity() != null && load == homeLoads) {
                         featuredPosts.addAll(fposts);
                         latestPosts.addAll(lposts);
                         popularPosts.addAll(pposts);
@@ -179,7 +178,7 @@ public class HomeFragment extends Fragment {
                     }
                 }
             }, wallController.buildRequest("get_home", 0, database.getFilter(settingsManager.getWallType(), ""), settingsManager.getWallType(), "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), ""));
-            postsLoader.execute(new String[0]);
+            postsLoader.execute();
             return;
         }
         // The offline path assigns new list objects instead of filling the existing ones.
@@ -212,7 +211,7 @@ public class HomeFragment extends Fragment {
         if (!AppState.loggedIn) {
             wallController.openLogin();
         } else if (wallController.isNetworkAvailable()) {
-            final Post post = (Post) featuredPosts.get(position);
+            final Post post = featuredPosts.get(position);
             new FavoriteTask(new FavoriteCallback() {
                 public void onStart() {
                 }
@@ -230,7 +229,7 @@ public class HomeFragment extends Fragment {
                         wallController.showFavoriteFeedback(itemLayout, message);
                     }
                 }
-            }, wallController.buildRequest("favorite_post", 0, post.getId(), "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper")).execute(new String[0]);
+            }, wallController.buildRequest("favorite_post", 0, post.getId(), "", "", "", "", "", "", "", "", "", AppState.device.getDeviceId(), "wallpaper")).execute();
         } else {
             Toast.makeText(getActivity(), getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
         }
@@ -373,32 +372,32 @@ public class HomeFragment extends Fragment {
      * least two posts; the other sections need at least one item.
      */
     private void updateSectionVisibility() {
-        mainLayout.setVisibility(0);
-        progressBar.setVisibility(8);
+        mainLayout.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         if (recentPosts.size() < 2) {
-            recentLayout.setVisibility(8);
+            recentLayout.setVisibility(View.GONE);
         } else {
-            recentLayout.setVisibility(0);
+            recentLayout.setVisibility(View.VISIBLE);
         }
         if (latestPosts.size() == 0) {
-            latestLayout.setVisibility(8);
+            latestLayout.setVisibility(View.GONE);
         } else {
-            latestLayout.setVisibility(0);
+            latestLayout.setVisibility(View.VISIBLE);
         }
         if (popularPosts.size() == 0) {
-            popularLayout.setVisibility(8);
+            popularLayout.setVisibility(View.GONE);
         } else {
-            popularLayout.setVisibility(0);
+            popularLayout.setVisibility(View.VISIBLE);
         }
         if (categories.size() == 0) {
-            categoryLayout.setVisibility(8);
+            categoryLayout.setVisibility(View.GONE);
         } else {
-            categoryLayout.setVisibility(0);
+            categoryLayout.setVisibility(View.VISIBLE);
         }
         if (featuredPosts.size() == 0) {
-            viewPager.setVisibility(8);
+            viewPager.setVisibility(View.GONE);
         } else {
-            viewPager.setVisibility(0);
+            viewPager.setVisibility(View.VISIBLE);
         }
     }
 
@@ -406,41 +405,15 @@ public class HomeFragment extends Fragment {
      * Picks the toggle icon for Portrait, Landscape or Square.
      */
     private void updateWallTypeIcon() {
-        String wallType = settingsManager.getWallType();
-        // 65535 is (char) -1 and matches no case below, so an unknown or empty wall type leaves
-        // the icon unchanged.
-        char typeIndex = 65535;
-        // Each case constant must equal String.hashCode() of the name compared inside it, or that
-        // name never matches. The equals check is still needed because different strings can share
-        // a hash.
-        switch (wallType.hashCode()) {
-            case -1810807491:
-                if (wallType.equals("Square")) {
-                    typeIndex = 2;
-                    break;
-                }
-                break;
-            case -860351845:
-                if (wallType.equals("Landscape")) {
-                    typeIndex = 1;
-                    break;
-                }
-                break;
-            case 793911227:
-                if (wallType.equals("Portrait")) {
-                    typeIndex = 0;
-                    break;
-                }
-                break;
-        }
-        switch (typeIndex) {
-            case 0:
+        // An unknown or empty wall type leaves the icon unchanged.
+        switch (settingsManager.getWallType()) {
+            case "Portrait":
                 wallTypeFab.setImageDrawable(getResources().getDrawable(R.drawable.portrait));
                 return;
-            case 1:
+            case "Landscape":
                 wallTypeFab.setImageDrawable(getResources().getDrawable(R.drawable.landscape));
                 return;
-            case 2:
+            case "Square":
                 wallTypeFab.setImageDrawable(getResources().getDrawable(R.drawable.square));
                 return;
             default:
@@ -449,8 +422,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * b stores the query globally and opens the search screen, returning true. a returns false for
-     * every text change.
+     * onQueryTextSubmit stores the query globally and opens the search screen, returning true.
+     * onQueryTextChange returns false for every text change.
      */
     private final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
@@ -473,8 +446,7 @@ public class HomeFragment extends Fragment {
         // again.
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        // 9 is SHOW_AS_ACTION_IF_ROOM (1) | SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW (8).
-        menu.findItem(R.id.menu_search).setShowAsAction(9);
+        menu.findItem(R.id.menu_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         ((SearchView) menu.findItem(R.id.menu_search).getActionView()).setOnQueryTextListener(queryListener);
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -533,18 +505,18 @@ public class HomeFragment extends Fragment {
                     case "cat":
                         CategoryWallpapersFragment fragment = new CategoryWallpapersFragment();
                         Bundle args = new Bundle();
-                        args.putString("cid", ((Category) categories.get(position)).getId());
-                        args.putString("cname", ((Category) categories.get(position)).getName());
+                        args.putString("cid", categories.get(position).getId());
+                        args.putString("cname", categories.get(position).getName());
                         args.putString("from", "");
                         fragment.setArguments(args);
                         FragmentTransaction transaction = F().z().beginTransaction();
                         transaction.hide(F());
                         // The category name serves as the fragment tag, the back-stack entry name
                         // and the title.
-                        transaction.add(R.id.frame_layout, fragment, ((Category) categories.get(position)).getName());
-                        transaction.addToBackStack(((Category) categories.get(position)).getName());
+                        transaction.add(R.id.frame_layout, fragment, categories.get(position).getName());
+                        transaction.addToBackStack(categories.get(position).getName());
                         transaction.commit();
-                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(((Category) categories.get(position)).getName());
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(position).getName());
                         return;
                     default:
                         return;
@@ -593,7 +565,7 @@ public class HomeFragment extends Fragment {
                 // sizes, the icon is left alone and no hint case matches.
                 settingsManager.setWallType("");
             }
-            wallTypeFab.setVisibility(8);
+            wallTypeFab.setVisibility(View.GONE);
         }
         updateWallTypeIcon();
         wallTypeFab.setOnClickListener(new View.OnClickListener() {
@@ -656,21 +628,21 @@ public class HomeFragment extends Fragment {
         wallController.showBannerAd((LinearLayout) view.findViewById(R.id.ll_adView1), getActivity());
         recentRecycler = (RecyclerView) view.findViewById(R.id.rv_home_recent);
         recentRecycler.setHasFixedSize(true);
-        // 0 is LinearLayoutManager.HORIZONTAL. Each RecyclerView needs its own manager, because
+        // Each RecyclerView needs its own manager, because
         // one instance cannot be attached to two views.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recentRecycler.setLayoutManager(layoutManager);
         latestRecycler = (RecyclerView) view.findViewById(R.id.rv_home_latest);
         latestRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         latestRecycler.setLayoutManager(layoutManager2);
         popularRecycler = (RecyclerView) view.findViewById(R.id.rv_home_popular);
         popularRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         popularRecycler.setLayoutManager(layoutManager3);
         categoryRecycler = (RecyclerView) view.findViewById(R.id.rv_home_cat);
         categoryRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(layoutManager4);
         mainLayout = (LinearLayout) view.findViewById(R.id.ll_main_home);
         progressBar = (CircularProgressBar) view.findViewById(R.id.pb_home);
@@ -759,11 +731,11 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public int getItemPosition(Object o) {
-            // -2 is PagerAdapter.POSITION_NONE. Every page is destroyed and rebuilt on
+        public int getItemPosition(Object object) {
+            // Every page is destroyed and rebuilt on
             // notifyDataSetChanged(), which is required because featuredPosts is cleared and
             // refilled in place.
-            return -2;
+            return POSITION_NONE;
         }
 
         public HomePagerAdapter() {
@@ -786,7 +758,7 @@ public class HomeFragment extends Fragment {
             final LikeButton likeButton = (LikeButton) itemView.findViewById(R.id.button_pager_fav);
             // Login is checked when the page is built; a page built signed out hands every tap to
             // toggleFavorite, which opens the login until the user has signed in.
-            likeButton.setLiked(((Post) featuredPosts.get(position)).isFavorite());
+            likeButton.setLiked(featuredPosts.get(position).isFavorite());
             if (AppState.loggedIn) {
                 // Liking and unliking both send the same toggle request, and the server's status
                 // decides the final flag.
@@ -818,16 +790,16 @@ public class HomeFragment extends Fragment {
                     }
                 });
             }
-            categoryLabel.setText(((Post) featuredPosts.get(position)).getCategoryName());
+            categoryLabel.setText(featuredPosts.get(position).getCategoryName());
             // The size key is the home string with the wall type appended directly, with no
             // separator.
-            RequestCreator picasso = Picasso.get().load(wallController.buildImageUrl(((Post) featuredPosts.get(position)).getImageName(), getString(R.string.home).concat(settingsManager.getWallType())));
+            RequestCreator picasso = Picasso.get().load(wallController.buildImageUrl(featuredPosts.get(position).getImageName(), getString(R.string.home).concat(settingsManager.getWallType())));
             picasso.placeholder(R.drawable.placeholder_wall);
             picasso.into(imageView);
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // This opens the page that is current at tap time, not the captured position.
-                    wallController.openWallpaper(viewPager.getCurrentItem(), "featured", HomeFragment.this.getActivity());
+                    wallController.openWallpaper(viewPager.getCurrentItem(), "featured", getActivity());
                 }
             });
             // The tag is the fixed prefix plus the page position, so position 3 gives
