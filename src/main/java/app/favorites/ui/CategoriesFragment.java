@@ -46,7 +46,7 @@ import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 public class CategoriesFragment extends Fragment {
 
     private WallpaperApi wallpaperApi;
-    private DatabaseHelper sessionStore;
+    private DatabaseHelper database;
     private ArrayList<Category> categories;
     private Boolean isLoading = false;
     /**
@@ -120,7 +120,7 @@ public class CategoriesFragment extends Fragment {
         } else {
             // Offline, the cached list replaces categories. Nothing is shown when the cache
             // returns null.
-            categories = sessionStore.getCategories();
+            categories = database.getCategories();
             if (categories != null) {
                 showCategories();
             }
@@ -186,8 +186,8 @@ public class CategoriesFragment extends Fragment {
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextChange(String query) {
-            // Filtering is skipped when searchView.L() is true, or before showCategories has built
-            // an adapter.
+            // Filtering is skipped when searchView.isIconified() is true, or before showCategories
+            // has built an adapter.
             if (!searchView.isIconified() && categoryAdapter != null) {
                 categoryAdapter.getFilter().filter(query);
                 categoryAdapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class CategoriesFragment extends Fragment {
         }
 
         @Override
-        public boolean onQueryTextSubmit(String s) {
+        public boolean onQueryTextSubmit(String query) {
             return true;
         }
     };
@@ -214,29 +214,29 @@ public class CategoriesFragment extends Fragment {
                 // position refers to the adapter, so the id is read through the adapter and then
                 // matched in the full list.
                 String categoryId = categoryAdapter.getCategoryId(position);
-                int i = findCategoryIndex(categoryId);
+                int index = findCategoryIndex(categoryId);
 
                 Fragment detailFragment = new CategoryWallpapersFragment();
 
                 Bundle args = new Bundle();
-                args.putString("cid", categories.get(i).getId());
-                args.putString("cname", categories.get(i).getName());
+                args.putString("cid", categories.get(index).getId());
+                args.putString("cname", categories.get(index).getName());
                 args.putString("from", "");
                 detailFragment.setArguments(args);
 
                 // Show the category on top of the hidden parent fragment
                 FragmentTransaction ft = F().z().beginTransaction();
                 ft.hide(F());
-                ft.add(R.id.frame_layout, detailFragment, categories.get(i).getName());
-                ft.addToBackStack(categories.get(i).getName());
+                ft.add(R.id.frame_layout, detailFragment, categories.get(index).getName());
+                ft.addToBackStack(categories.get(index).getName());
                 ft.commitAllowingStateLoss();
 
-                ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(i).getName());
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(index).getName());
             }
         };
 
         userSession = new AdHelper(getActivity());
-        sessionStore = new DatabaseHelper(getActivity());
+        database = new DatabaseHelper(getActivity());
         wallpaperApi = new WallpaperApi(getActivity(), categoryListener);
         categories = new ArrayList<>();
         firstLoad = true;
