@@ -40,7 +40,7 @@ public class FavouriteFragment extends Fragment {
         wallTab = (TextView) view.findViewById(R.id.tv_tab_wall);
         gifTab = (TextView) view.findViewById(R.id.tv_tabs_gif);
 
-        // The tab highlight follows pages reported through c; onPageScrolled and b are no-ops.
+        // The tab highlight follows onPageSelected; the other two callbacks are no-ops.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -48,11 +48,11 @@ public class FavouriteFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -124,10 +124,10 @@ public class FavouriteFragment extends Fragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
 
             // Any index beyond 1 falls back to the same fragment as index 0.
-            switch (i) {
+            switch (position) {
                 case 0:
                     return new GifFavouriteFragment();
                 case 1:

@@ -265,7 +265,7 @@ public class GifListFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int current_page, int pageSize) {
+            public void onLoadMore(int currentPage, int totalItemsCount) {
                 if (!endReached) {
                     new Handler().postDelayed(new Runnable() {
                         @Override

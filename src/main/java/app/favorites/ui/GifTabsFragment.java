@@ -82,15 +82,15 @@ public class GifTabsFragment extends Fragment {
 
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean onQueryTextChange(String s) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
 
         @Override
-        public boolean onQueryTextSubmit(String s) {
+        public boolean onQueryTextSubmit(String query) {
             // The query is passed through shared state rather than the intent, so it must be
             // stored before the activity starts.
-            AppState.searchQuery = s;
+            AppState.searchQuery = query;
             Intent intent = new Intent(getActivity(), SearchGIFActivity.class);
             startActivity(intent);
             return true;
@@ -104,8 +104,8 @@ public class GifTabsFragment extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
         menu.findItem(R.id.menu_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-        SearchView s = (SearchView) menu.findItem(R.id.menu_search).getActionView();
-        s.setOnQueryTextListener(queryListener);
+        SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        searchView.setOnQueryTextListener(queryListener);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -151,18 +151,18 @@ public class GifTabsFragment extends Fragment {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectTab(i);
+            public void onPageSelected(int position) {
+                selectTab(position);
             }
         });
         setHasOptionsMenu(true);

@@ -107,8 +107,8 @@ public class WallpaperFragment extends Fragment {
                                             // yet, so the count starts from the list's beginning.
                                             // With spanCount 12, a null goes after the 12th item,
                                             // then after the 25th (25 - 13 = 12), and so on.
-                                            int indexOf = items.lastIndexOf(null);
-                                            if (((items.size() - (indexOf + 1)) % spanCount) == 0) {
+                                            int lastNullIndex = items.lastIndexOf(null);
+                                            if (((items.size() - (lastNullIndex + 1)) % spanCount) == 0) {
                                                 // allItems still holds only earlier batches here.
                                                 // The trailing null after a batch's last item is
                                                 // skipped when those batches and this one add up to
@@ -167,8 +167,8 @@ public class WallpaperFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         visibleToUser = isVisibleToUser;
 
-        // The fetch runs once per view, on the first call where both the visibility flag and Y()
-        // hold. onCreateView covers the case where the view is built after this call.
+        // The fetch runs once per view, on the first call where both the visibility flag and
+        // isAdded() hold. onCreateView covers the case where the view is built after this call.
         if (isVisibleToUser && isAdded()) {
             if (!fetchStarted) {
                 loadFavorites();
