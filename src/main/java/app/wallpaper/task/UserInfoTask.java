@@ -39,8 +39,8 @@ public class UserInfoTask extends AsyncTask<String, String, String> {
 
                 // Each entry overwrites success and the stored user, so the last entry wins.
                 success = jsonObject.getString("success");
-                String user_id = jsonObject.optString("user_id", null);
-                if (user_id != null) {
+                String userId = jsonObject.optString("user_id", null);
+                if (userId != null) {
                     String name = jsonObject.getString("name");
                     String email = jsonObject.getString("email");
                     String phone = jsonObject.getString("phone");
@@ -50,7 +50,7 @@ public class UserInfoTask extends AsyncTask<String, String, String> {
                     String authId = AppState.user.getAuthId();
 
                     // Keep the locally stored ids, refresh the profile fields
-                    AppState.user = new UserModel(user_id, name, email, phone, authId, deviceId);
+                    AppState.user = new UserModel(userId, name, email, phone, authId, deviceId);
 
                 } else {
                     success = "0";

@@ -47,10 +47,9 @@ public class WallpaperListTask extends AsyncTask<String, String, String> {
                 // A status entry only sets success and MSG and adds no post.
                 if (!jsonObject.has("success")) {
                     if (jsonObject.has("num")) {
-                        String temp = jsonObject.getString("num");
                         // The last num seen wins. A non-numeric value throws and the task reports
                         // "0".
-                        count = Integer.parseInt(temp);
+                        count = Integer.parseInt(jsonObject.getString("num"));
                     }
 
                     // Every post field below is required. One missing key aborts parsing and
