@@ -350,7 +350,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
                 @Override
                 public void onEnd(String success, String message,
-                               float rating) {
+                                  float rating) {
                     if (rating != 0 && success.equals("true")) {
                         ratingAdd.setRating(rating);
                         ratingText.setText(getString(R.string.thanks_for_rating));
@@ -379,7 +379,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                     if (uiHelper.isNetworkAvailable()) {
                         // The rating is sent as the float's string form, e.g. 4 stars goes out as
                         // "4.0".
-                        WallPaperDetailsActivity.this.submitRating(String.valueOf(ratingAdd.getRating()));
+                        submitRating(String.valueOf(ratingAdd.getRating()));
                     } else {
                         uiHelper.showSnackBar(rootLayout, getResources().getString(R.string.internet_not_connected));
                     }
@@ -466,7 +466,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-      super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -475,7 +475,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
         if (requestCode == 102) {
             if (grantResults.length > 0) {
-                int group0 = grantResults[0];
+                int grantResult = grantResults[0];
             }
         }
     }
@@ -515,8 +515,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             // Each case fetches the current page's image with the matching WallpaperSaveTask
             // action; position is not used.
             @Override
-            public void onCategoryClick(int position, String subTag) {
-                switch (subTag) {
+            public void onCategoryClick(int position, String action) {
+                switch (action) {
                     case "download":
                         new WallpaperSaveTask("save").execute(AppState.wallpapers.get(viewPager.getCurrentItem()).getImage());
                         break;
@@ -750,7 +750,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 // extra.
                 AppState.searchTag = tagList.get(position);
                 Intent i = new Intent(WallPaperDetailsActivity.this, SearchWallActivity.class);
-                WallPaperDetailsActivity.this.startActivity(i);
+                startActivity(i);
             }
         }));
 
@@ -1084,8 +1084,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 } else {
                     return "2";
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 // A download that broke off leaves no partial file to be taken for a saved one.
                 if (pictureFile != null)
                     pictureFile.delete();
