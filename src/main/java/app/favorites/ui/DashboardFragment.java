@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.evrezo.devwallpaper.MainActivity;
-import com.evrezo.utils.WallpaperApi;
 import com.newandromo.dev6308.app614059.R;
 
 /**
@@ -31,8 +30,6 @@ public class DashboardFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View dashboardView = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        new WallpaperApi(getActivity());
-        z();
 
         DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(s());
 
