@@ -339,7 +339,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
         final TextView ratingText = (TextView) ratingDialog.findViewById(R.id.tv_rate_dialog);
 
-        String _ANDROID_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // A user rating of "0" means none is known locally, so the earlier rating is fetched from
         // the server. Otherwise the stored value is shown directly.
@@ -358,7 +358,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                         ratingText.setText(getString(R.string.rate_this_wall));
                     }
                 }
-            }, uiHelper.buildRequest("get_wallpaper_rate", 0, _ANDROID_ID, "", "", "", AppState.wallpapers.get(viewPager.getCurrentItem()).getId(), "", "", "", "", "", "", ""));
+            }, uiHelper.buildRequest("get_wallpaper_rate", 0, androidId, "", "", "", AppState.wallpapers.get(viewPager.getCurrentItem()).getId(), "", "", "", "", "", "", ""));
             task.execute();
         } else {
             ratingText.setText(getString(R.string.thanks_for_rating));
