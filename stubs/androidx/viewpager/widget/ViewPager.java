@@ -28,10 +28,8 @@ public class ViewPager extends ViewGroup {
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** The scroll state changed. */
         void onPageScrollStateChanged(int state);
 
-        /** The page at position became the current one. */
         void onPageSelected(int position);
     }
 

@@ -8,6 +8,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.facebook.drawee.controller.AbstractDraweeController;
+
 /**
  * Shows a plain placeholder instead of downloading, feeds touches to the tap listener and follows
  * a downward swipe, reporting it to the swipe listener.
@@ -27,7 +29,7 @@ public class ZoomableDraweeView extends ImageView {
     }
 
     /** Shows the placeholder and tells the controller's listener the image is set. */
-    public void setController(com.facebook.drawee.controller.AbstractDraweeController controller) {
+    public void setController(AbstractDraweeController controller) {
         setImageDrawable(new ColorDrawable(0xFF424242));
         controller.onAttach();
     }
